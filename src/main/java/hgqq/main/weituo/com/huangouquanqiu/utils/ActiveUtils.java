@@ -145,7 +145,7 @@ public class ActiveUtils implements IConstantPool {
         List<String> list = SharedPreferencesUtils.getStringArray("Purchase_SHARED_DATA");
         for (int i = 0; i < list.size(); i++) {
             String[] split = list.get(i).split(",");
-            if (split.length>1&&split[i].equals(bean.getIds()))  {
+            if (split.length>1&&split[0].equals(bean.getIds()))  {
                 result = 0;
                 break;
             }
