@@ -49,6 +49,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         mRefreshableView = createRefreshableView(context, attrs);
         mRefreshableView.setId(NO_ID);
         mWrapper.addView(mRefreshableView, new FrameLayout.LayoutParams(-1, -1));
+        for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++) {
+            if ("ptrMode".equals(attrs.getAttributeName(i))) {
+                mMode = Mode.values()[attrs.getAttributeIntValue(i, 1)];
+            }
+        }
     }
 
     protected abstract T createRefreshableView(Context context, AttributeSet attrs);
