@@ -405,7 +405,7 @@ public class ShopServer {
         }
         if (total > d(u, "money")) return no("余额不足,请充值");
         put(u, "money", money(d(u, "money") - total));
-        add("balance", "id", put(copy(u, "uid"), "content", "欢购商品", "money", "-" + money(total)));
+        add("balance", "id", put(copy(u, "uid"), "content", "购买商品", "money", "-" + money(total)));
         JsonArray list = new JsonArray();
         for (Map.Entry<JsonObject, Integer> e : cart.entrySet()) {
             JsonObject g = e.getKey();
