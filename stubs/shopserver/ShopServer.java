@@ -29,7 +29,7 @@ package shopserver;
  * userMobileregsn/MOBILE -> state (the code is printed on stdout)   mobilecheck uid,mobile,checkcode -> login + msg
  * userMobilesn/MOBILE/B64PWD/CODE/INVITER_MOBILE -> {state,msg,uid}   resetpwd/MOBILE/B64PWD/CODE -> state
  * userpassword uid,password,userpassword,userpassword2 (Base64) -> state   usermodify uid,username -> state,username
- * photochange uid,img -> state,img     addresslist uid -> [address]    useraddress ... -> state,id
+ * photochange uid,img(Base64 JPEG) -> state,img(its file name)     addresslist uid -> [address]    useraddress ... -> state,id
  * updateddress, deladdress, morenaddress uid,id -> state    confirmaddress id(shopid of a win),address -> state
  * orderlist uid,p -> [{id shopid shopname thumb qishu zongrenshu huode(code) gonumber time(q_end_time) + address}]
  * userbuylist / userbuylistYes (drawn) / userbuylistgoing (open) / userbuylistNo (waiting for the draw) uid,p
@@ -72,7 +72,13 @@ public class ShopServer {
     private static final String IMG = "http://www.shop.example/statics/uploads/";
     private static final String[] ADDR = {"sheng", "shi", "xian", "jiedao", "youbian", "shouhuoren", "mobile", "zhifubao", "zhifubaoname", "qq"};
     private final Map<String, H> routes = new HashMap<>();
-    private final Map<String, String> sms = new HashMap<>();
+    private static final Map<String, String> sms = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The SMS code last sent to a mobile and not yet used (for tests). */
+    public static String smsCode(String mobile) {
+        return sms.get(mobile);
+    }
+
     private final Random random = new Random();
     private final JsonObject db;
     private final HttpServer http;
@@ -540,7 +546,9 @@ public class ShopServer {
         routes.put("photochange", (a, f) -> {
             JsonObject u = user(f.get("uid"));
             if (u == null) return no("用户不存在");
-            put(u, "img", f.getOrDefault("img", ""));
+            // img is a Base64 JPEG; it is kept under a file name, which the user's img becomes
+            if (Base64.getMimeDecoder().decode(f.getOrDefault("img", "")).length == 0) return no("图片为空");
+            put(u, "img", "photo/" + s(u, "uid") + "_" + now() + ".jpg");
             return put(ok("头像已更新"), "img", s(u, "img"));
         });
         routes.put("mobilecheck", (a, f) -> {

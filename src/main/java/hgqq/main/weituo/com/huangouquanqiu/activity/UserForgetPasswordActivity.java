@@ -2,11 +2,16 @@ package hgqq.main.weituo.com.huangouquanqiu.activity;
 
 import android.view.View;
 
+import com.android.volley.Response;
+import com.google.gson.Gson;
+
 import hgqq.main.weituo.com.huangouquanqiu.R;
+import hgqq.main.weituo.com.huangouquanqiu.bean.UserResultBean;
 import hgqq.main.weituo.com.huangouquanqiu.utils.ActivityUtils;
+import hgqq.main.weituo.com.huangouquanqiu.utils.HttpService;
 
 /**
- * 找回密码
+ * 找回密码: 手机号、短信验证码、新密码
  */
 public class UserForgetPasswordActivity extends ActivityUtils {
 
@@ -26,13 +31,53 @@ public class UserForgetPasswordActivity extends ActivityUtils {
     @Override
     public void initListener() {
         getView(R.id.actionbar_btn_left).setOnClickListener(this);
+        getView(R.id.forget_btn_code).setOnClickListener(this);
+        getView(R.id.forget_btn).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
+        String mobile = getViewEt(R.id.forget_et_mobile).getText().toString().trim();
+        String code = getViewEt(R.id.forget_et_code).getText().toString().trim();
+        String pwd = getViewEt(R.id.forget_et_pwd).getText().toString();
         switch (v.getId()) {
             case R.id.actionbar_btn_left:
                 windowRightOut();
+                break;
+            case R.id.forget_btn_code:
+                if (mobile.length() != 11) {
+                    toast("请输入正确的手机号");
+                } else {
+                    HttpService.sendMobileSMSS(mobile, new Response.Listener<String>() {
+                        @Override
+                        public void onResponse(String s) {
+                            toast(new Gson().fromJson(s, UserResultBean.class).getMsg());
+                        }
+                    }, this);
+                }
+                break;
+            case R.id.forget_btn:
+                if (mobile.length() != 11) {
+                    toast("请输入正确的手机号");
+                } else if (code.isEmpty()) {
+                    toast("请输入验证码");
+                } else if (pwd.length() < 6) {
+                    toast("密码不能少于6位");
+                } else {
+                    showProgressDialog("请稍等...");
+                    HttpService.forgetMember(mobile, pwd, code, new Response.Listener<String>() {
+                        @Override
+                        public void onResponse(String s) {
+                            dismissProgress();
+                            UserResultBean data = new Gson().fromJson(s, UserResultBean.class);
+                            toast(data.getMsg());
+                            // 重置成功后回到登录
+                            if (data.getState() == 0) {
+                                windowRightOut();
+                            }
+                        }
+                    }, this);
+                }
                 break;
         }
     }

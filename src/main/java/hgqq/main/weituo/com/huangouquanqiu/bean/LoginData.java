@@ -30,6 +30,7 @@ public class LoginData implements Serializable {
         public String getMobile() { return mobile; }
         public String getP_username() { return p_username; }
         public String getUsername() { return username; }
+        public void setUsername(String username) { this.username = username; }
         public String getEmail() { return email; }
         public String getMoney() { return money; }
         public String getScore() { return score; }
