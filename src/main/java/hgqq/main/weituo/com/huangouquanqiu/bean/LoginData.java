@@ -32,6 +32,7 @@ public class LoginData implements Serializable {
         public String getUsername() { return username; }
         public String getEmail() { return email; }
         public String getMoney() { return money; }
+        public void setMoney(String money) { this.money = money; }
         public String getScore() { return score; }
         public String getYongjin() { return yongjin; }
         public String getImg() { return img; }
