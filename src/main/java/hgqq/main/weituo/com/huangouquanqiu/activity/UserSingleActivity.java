@@ -301,8 +301,7 @@ public class UserSingleActivity extends ActivityUtils implements PullToRefreshBa
                 case R.id.share_area_info:
                     // 晒单详情
                     Intent intent2 = new Intent(UserSingleActivity.this, ShareDetailActivity.class);
-                    // sd_id is passed as the bean holds it, without conversion.
-                    intent2.putExtra("BUNDLE_KEY_ShareDetail_ID", bean.getSd_id());
+                    intent2.putExtra("BUNDLE_KEY_ShareDetail_ID", Long.valueOf(bean.getSd_id()));
                     startWindow(intent2);
                     break;
             }

@@ -37,4 +37,17 @@ public class WinningRecordBean {
     public String getZhifubao() { return zhifubao; }
     public String getZhifubaoname() { return zhifubaoname; }
     public String getQq() { return qq; }
+
+    /** 收货地址取自所选地址 */
+    public void setAddress(AddressBean a) {
+        sheng = a.getSheng();
+        shi = a.getShi();
+        xian = a.getXian();
+        jiedao = a.getJiedao();
+        shouhuoren = a.getShouhuoren();
+        mobile = a.getMobile();
+        zhifubao = a.getZhifubao();
+        zhifubaoname = a.getZhifubaoname();
+        qq = a.getQq();
+    }
 }
