@@ -48,6 +48,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         super.addView(mWrapper, -1, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
         mRefreshableView = createRefreshableView(context, attrs);
         mRefreshableView.setId(NO_ID);
+        mRefreshableView.setVisibility(VISIBLE);
         mWrapper.addView(mRefreshableView, new FrameLayout.LayoutParams(-1, -1));
         for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++) {
             if ("ptrMode".equals(attrs.getAttributeName(i))) {

@@ -6,17 +6,22 @@ import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 public class ViewHolder {
+    /** Rows keep their holder here, so that a row's own tag stays free for the app. */
+    private static final Map<View, ViewHolder> sHolders = new WeakHashMap<>();
     private final SparseArray<View> mViews = new SparseArray<>();
     private final View mConvertView;
 
     private ViewHolder(Context context, int layoutId) {
         mConvertView = LayoutInflater.from(context).inflate(layoutId, null);
-        mConvertView.setTag(this);
+        sHolders.put(mConvertView, this);
     }
 
     public static ViewHolder get(View convertView, Context context, int layoutId) {
-        return convertView == null ? new ViewHolder(context, layoutId) : (ViewHolder) convertView.getTag();
+        return convertView == null ? new ViewHolder(context, layoutId) : sHolders.get(convertView);
     }
 
     @SuppressWarnings("unchecked")
