@@ -378,6 +378,7 @@ public class HomeFragment extends AnimationFragmentUtils implements PullToRefres
     private void updateOrder(int index) {
         // FirstLoad makes the response replace mContentData instead of appending to it.
         mLoadDataType = LoadDataType.FirstLoad;
+        mPageIndex = 1;
         changeOrdersTab(index);
         getContentList();
         // When the pinned copy of the sort bar is showing, the view scrolls back to the header
@@ -516,7 +517,7 @@ public class HomeFragment extends AnimationFragmentUtils implements PullToRefres
         System.gc();
         mLoadDataType = LoadDataType.MoreLoad;
         // mPageIndex goes only to the content request, which appends under MoreLoad. loadData also
-        // reissues the other requests, and not-open items are appended rather than replaced.
+        // reissues the other requests.
         mPageIndex++;
         loadData();
     }
@@ -606,14 +607,12 @@ public class HomeFragment extends AnimationFragmentUtils implements PullToRefres
             public void onResponse(String response) {
                 //清除数据集合的内容
 
-                if (mLoadDataType == LoadDataType.FirstLoad || mLoadDataType == LoadDataType.RefreshLoad) {
-                    // The lists are cleared before getNewestOpenList is requested. That response
-                    // is delivered later on the main thread, after this callback returns. So the
-                    // not-open items added below come first, and the newest-open items are
-                    // appended after them.
-                    mNewestOpenData.clear();
-                    mCountDownMap.clear();
-                }
+                // The lists are cleared before getNewestOpenList is requested, on every load. That
+                // response is delivered later on the main thread, after this callback returns. So
+                // the not-open items added below come first, and the newest-open items are
+                // appended after them.
+                mNewestOpenData.clear();
+                mCountDownMap.clear();
 
                 //请求最新揭晓的接口
                 getNewestOpenList();
@@ -1311,8 +1310,8 @@ public class HomeFragment extends AnimationFragmentUtils implements PullToRefres
                         long endTimer = Long.valueOf(q_end_time.replace(".", ""));
                         // mCountDownMap marks an item once it is inside the last lottery window
                         // with no winning code. After that, a marked item whose end time has
-                        // passed calls loadNotOpen on every 50 ms tick. This repeats until a
-                        // FirstLoad or RefreshLoad response clears the map.
+                        // passed calls loadNotOpen on every 50 ms tick. This repeats until the
+                        // not-open response clears the map.
                         if (mCountDownMap.get(i) == null) {
 
 
