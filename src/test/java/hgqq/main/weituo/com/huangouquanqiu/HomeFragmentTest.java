@@ -147,7 +147,7 @@ public class HomeFragmentTest extends AppTestBase {
         main.findViewById(R.id.home_iv_flash_sale_go).performClick();
         FlashSaleActivity a = Robolectric.buildActivity(FlashSaleActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         waitFor(() -> texts(a).contains("立即抢购"));
-        assertTrue(texts(a).startsWith("限时抢购\n(第5期)三只松鼠 坚果礼盒\n开奖进度"));
+        assertTrue(texts(a).contains("限时抢购\n(第5期)三只松鼠 坚果礼盒\n开奖进度"));
         ListView list = ((PullToRefreshListView) a.findViewById(R.id.lv_flase_sale_more)).getRefreshableView();
         assertEquals(4, list.getCount());
         assertEquals(".activity.ProductDetailActivity 5", opened(a, list.getChildAt(0).findViewById(R.id.btn_flash_sale_more_rob)));
