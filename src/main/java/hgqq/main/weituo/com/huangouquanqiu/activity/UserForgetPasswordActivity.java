@@ -45,16 +45,7 @@ public class UserForgetPasswordActivity extends ActivityUtils {
                 windowRightOut();
                 break;
             case R.id.forget_btn_code:
-                if (mobile.length() != 11) {
-                    toast("请输入正确的手机号");
-                } else {
-                    HttpService.sendMobileSMSS(mobile, new Response.Listener<String>() {
-                        @Override
-                        public void onResponse(String s) {
-                            toast(new Gson().fromJson(s, UserResultBean.class).getMsg());
-                        }
-                    }, this);
-                }
+                sendMobileCode(mobile);
                 break;
             case R.id.forget_btn:
                 if (mobile.length() != 11) {

@@ -6,11 +6,13 @@ import android.view.View;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 import com.wt.framework.pay.PayActivity;
 
 import hgqq.main.weituo.com.huangouquanqiu.R;
 import hgqq.main.weituo.com.huangouquanqiu.activity.MainActivity;
 import hgqq.main.weituo.com.huangouquanqiu.activity.WebActivity;
+import hgqq.main.weituo.com.huangouquanqiu.bean.UserResultBean;
 import hgqq.main.weituo.com.huangouquanqiu.widget.PopupRegisterProtocal;
 
 import java.text.SimpleDateFormat;
@@ -69,6 +71,22 @@ public abstract class ActivityUtils extends PayActivity implements IConstantPool
             mPopupRegisterProtocal.loadHtmlData(RegisterProtocal);
         }
         mPopupRegisterProtocal.showAtLocation(getView(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+    }
+
+    /**
+     * 发送短信验证码
+     */
+    public void sendMobileCode(String mobile) {
+        if (mobile.length() != 11) {
+            toast("请输入正确的手机号");
+        } else {
+            HttpService.sendMobileSMSS(mobile, new Response.Listener<String>() {
+                @Override
+                public void onResponse(String s) {
+                    toast(new Gson().fromJson(s, UserResultBean.class).getMsg());
+                }
+            }, this);
+        }
     }
 
     /**
