@@ -6,6 +6,7 @@ import static hgqq.main.weituo.com.huangouquanqiu.HomeFragmentTest.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -22,6 +23,7 @@ import hgqq.main.weituo.com.huangouquanqiu.bean.TabIndexChildBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 4, 6 and 11: product detail, adding to the cart from the home grid and the detail, the announced and countdown areas, the web page. */
@@ -72,6 +74,27 @@ public class ProductDetailActivityTest extends AppTestBase {
         idle(10);
         assertEquals("2", text(a, R.id.goods_detail_buyCart_textValue));
         assertEquals("2", text(main, R.id.tv_cart_num));
+    }
+
+    @Test
+    public void paidSharesShowOnTheDetailWithTheirCodes() throws Exception {
+        login("13800000001", "123456");
+        MainActivity main = HomeFragmentTest.main();
+        GridView grid = main.findViewById(R.id.home_goods_list);
+        grid.getChildAt(0).findViewById(R.id.home_class_goods_addCart).performClick();
+        main.findViewById(R.id.ll_main_btn4).performClick();
+        main.findViewById(R.id.cart_pay).performClick();
+        waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        grid.getChildAt(0).findViewById(R.id.home_class_goods_image).performClick();
+        ProductDetailActivity a = detail(shadowOf(main).getNextStartedActivity());
+        assertEquals(View.GONE, shown(a, R.id.goods_detail_participate));
+        String mine = text(a, R.id.goods_detail_participate_numberTime);
+        assertTrue(mine, mine.matches("您参与了:[1-9]\\d*人次"));
+        a.findViewById(R.id.goods_detail_participate_list_more).performClick();
+        AlertDialog codes = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        String[] shown = shadowOf(codes).getMessage().toString().split(" ");
+        assertEquals(mine.replaceAll("\\D", ""), String.valueOf(shown.length));
+        assertTrue(text(a, R.id.goods_detail_participate_list).contains(shown[0]));
     }
 
     @Test

@@ -27,6 +27,7 @@ import hgqq.main.weituo.com.huangouquanqiu.activity.UserParticipateActivity;
 import hgqq.main.weituo.com.huangouquanqiu.activity.UserSingleActivity;
 import hgqq.main.weituo.com.huangouquanqiu.activity.WinningRecordActivity;
 import hgqq.main.weituo.com.huangouquanqiu.bean.AddressBean;
+import hgqq.main.weituo.com.huangouquanqiu.bean.WinningRecordBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -145,7 +146,7 @@ public class RecordsAndSharesTest extends AppTestBase {
 
         String street = "科技园" + System.nanoTime() + "号";
         AddressBean address = new Gson().fromJson("{sheng:'广东省',shi:'深圳市',xian:'南山区',jiedao:'" + street
-                + "',shouhuoren:'张三',mobile:'13800000001',zhifubao:'',zhifubaoname:'',qq:''}", AddressBean.class);
+                + "',youbian:'310000',shouhuoren:'张三',mobile:'13800000001',zhifubao:'',zhifubaoname:'',qq:''}", AddressBean.class);
         shadowOf(wins).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtra("BUNDLE_KEY_SELECTE_ADDRESS", address)
                 .putExtra("BUNDLE_KEY_SELECTE_WINNING_ID", choose.getStringExtra("BUNDLE_KEY_SELECTE_WINNING_ID")));
         waitFor(() -> "收货地址已确认".equals(ShadowToast.getTextOfLatestToast()));
@@ -155,5 +156,12 @@ public class RecordsAndSharesTest extends AppTestBase {
 
         WinningRecordActivity again = Robolectric.setupActivity(WinningRecordActivity.class);
         waitFor(() -> row(again, R.id.pull_refresh_list, street) != null);
+        ListView stored = ((PullToRefreshListView) again.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        String postcode = null;
+        for (int i = 0; i < stored.getAdapter().getCount(); i++) {
+            WinningRecordBean win = (WinningRecordBean) stored.getAdapter().getItem(i);
+            if (street.equals(win.getJiedao())) postcode = win.getYoubian();
+        }
+        assertEquals("310000", postcode);
     }
 }

@@ -15,6 +15,7 @@ public class WinningRecordBean {
     private String shi;
     private String xian;
     private String jiedao;
+    private String youbian;
     private String shouhuoren;
     private String mobile;
     private String zhifubao;
@@ -32,6 +33,7 @@ public class WinningRecordBean {
     public String getShi() { return shi; }
     public String getXian() { return xian; }
     public String getJiedao() { return jiedao; }
+    public String getYoubian() { return youbian; }
     public String getShouhuoren() { return shouhuoren; }
     public String getMobile() { return mobile; }
     public String getZhifubao() { return zhifubao; }
@@ -44,6 +46,7 @@ public class WinningRecordBean {
         shi = a.getShi();
         xian = a.getXian();
         jiedao = a.getJiedao();
+        youbian = a.getYoubian();
         shouhuoren = a.getShouhuoren();
         mobile = a.getMobile();
         zhifubao = a.getZhifubao();

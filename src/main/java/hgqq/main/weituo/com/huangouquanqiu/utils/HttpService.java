@@ -26,8 +26,7 @@ public class HttpService implements IConstantPool {
 		if (loginData != null && loginData.getUserInfo() != null) {
 			user_id = loginData.getUserInfo().getUid();
 		}
-		// the format string only takes the shop id; the user id is ignored
-		String path = String.format("http://www.shop.example/?/mobile/ajax/getDataserver/%d", shop_id,user_id);
+		String path = String.format("http://www.shop.example/?/mobile/ajax/getDataserver/%d%s", shop_id, StringUtils.isEmpty(user_id) ? "" : "/" + user_id);
 		VolleyUtils.get(path, successL, errorL);
 	}
 
@@ -206,8 +205,7 @@ public class HttpService implements IConstantPool {
 		params.put("shi", data.getShi());
 		params.put("xian", data.getXian());
 		params.put("jiedao", data.getJiedao());
-		// the postcode is always sent as a fixed value
-		params.put("youbian", "360001");
+		params.put("youbian", data.getYoubian());
 		params.put("shouhuoren", data.getShouhuoren());
 		params.put("mobile", data.getMobile());
 		params.put("zhifubao", data.getZhifubao());
