@@ -23,11 +23,11 @@ package shopserver;
  * getLotteryList/OFFSET/10/1 -> {"listItems":[drawn goods, newest first]}     win_notice -> [{id,title,username}]
  * xianshi -> {start,end,off,xianshilist:[goods]}        wanqijiexiao shopid,p -> [drawn goods of the same sid]
  * tag search,p -> [open goods]   buyrecords shopid,p -> [{uid,username,img,gonumber,time}]
- * userlogin/MOBILE/B64PWD -> login | {"state":1,"num":-1} (wrong password) | {"state":1,"num":-2} (no account)
+ * userlogin username,password(Base64) -> login | {"state":1,"num":-1} (wrong password) | {"state":1,"num":-2} (no account)
  * userlogin4app, qqloginAPP, weibologinAPP wx_openid,nickname,go_user_img -> login (user made on first use)
  * information uid -> {"state":0,"userInfo":{..}}     checkname/NAME -> state
  * userMobileregsn/MOBILE -> state (the code is printed on stdout)   mobilecheck uid,mobile,checkcode -> login + msg
- * userMobilesn/MOBILE/B64PWD/CODE/INVITER_MOBILE -> {state,msg,uid}   resetpwd/MOBILE/B64PWD/CODE -> state
+ * userMobilesn mobile,password(Base64),code,_mobile (inviter) -> {state,msg,uid}   resetpwd mobile,password,code -> state
  * userpassword uid,password,userpassword,userpassword2 (Base64) -> state   usermodify uid,username -> state,username
  * photochange uid,img(Base64 JPEG) -> state,img(its file name)     addresslist uid -> [address]    useraddress ... -> state,id
  * updateddress, deladdress, morenaddress uid,id -> state    confirmaddress id(shopid of a win),address -> state
@@ -487,9 +487,10 @@ public class ShopServer {
                 off(f.get("p"))));
 
         routes.put("userlogin", (a, f) -> {
-            JsonObject u = find("users", x -> s(x, "mobile").equals(a.get(0)) || s(x, "username").equals(a.get(0)));
+            String name = f.get("username");
+            JsonObject u = find("users", x -> s(x, "mobile").equals(name) || s(x, "username").equals(name));
             if (u == null) return put(new JsonObject(), "state", 1, "num", -2);
-            if (!s(u, "password").equals(pw(String.join("/", a.subList(1, a.size()))))) return put(new JsonObject(), "state", 1, "num", -1);
+            if (!s(u, "password").equals(pw(f.get("password")))) return put(new JsonObject(), "state", 1, "num", -1);
             return login(u);
         });
         H social = (a, f) -> {
@@ -513,20 +514,18 @@ public class ShopServer {
             return ok("验证码已发送");
         });
         routes.put("userMobilesn", (a, f) -> {
-            int n = a.size();
-            String m = a.get(0), inviter = a.get(n - 1);
+            String m = f.getOrDefault("mobile", ""), inviter = f.getOrDefault("_mobile", "");
             if (find("users", x -> s(x, "mobile").equals(m)) != null) return no("该手机号已注册");
-            if (!code(m, a.get(n - 2))) return no("验证码错误");
+            if (!code(m, f.get("code"))) return no("验证码错误");
             JsonObject p = inviter.isEmpty() ? null : find("users", x -> s(x, "mobile").equals(inviter));
-            JsonObject u = put(newUser(m, pw(String.join("/", a.subList(1, n - 2))), m, ""), "p_uid", s(p, "uid"));
+            JsonObject u = put(newUser(m, pw(f.get("password")), m, ""), "p_uid", s(p, "uid"));
             return put(ok("注册成功"), "uid", s(u, "uid"));
         });
         routes.put("resetpwd", (a, f) -> {
-            int n = a.size();
-            JsonObject u = find("users", x -> s(x, "mobile").equals(a.get(0)));
+            JsonObject u = find("users", x -> s(x, "mobile").equals(f.get("mobile")));
             if (u == null) return no("帐号不存在");
-            if (!code(a.get(0), a.get(n - 1))) return no("验证码错误");
-            put(u, "password", pw(String.join("/", a.subList(1, n - 1))));
+            if (!code(f.get("mobile"), f.get("code"))) return no("验证码错误");
+            put(u, "password", pw(f.get("password")));
             return ok("密码已重置");
         });
         routes.put("userpassword", (a, f) -> {

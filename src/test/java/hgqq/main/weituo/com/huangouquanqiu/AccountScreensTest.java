@@ -49,8 +49,7 @@ public class AccountScreensTest extends AppTestBase {
     static LoginData newUser() throws Exception {
         String m = mobile();
         new URL(sBase + "?/mobile/ajax/userMobileregsn/" + m).openStream().close();
-        new URL(sBase + "?/mobile/ajax/userMobilesn/" + m + "/" + CryptoUtils.get().encodeUTFandBase64("123456")
-                + "/" + ShopServer.smsCode(m) + "/").openStream().close();
+        post("userMobilesn", "mobile=" + m + "&password=" + CryptoUtils.get().encodeUTFandBase64("123456") + "&code=" + ShopServer.smsCode(m));
         return login(m, "123456");
     }
 

@@ -1,6 +1,7 @@
 package hgqq.main.weituo.com.huangouquanqiu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import hgqq.main.weituo.com.huangouquanqiu.activity.WelcomeActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -47,6 +49,16 @@ public class AppStartTest extends AppTestBase {
         activity.findViewById(R.id.guide_startbtn).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backDuringTheSplashOpensNothing() {
+        ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        Activity splash = controller.get();
+        splash.onBackPressed();
+        controller.pause().stop().destroy();
+        idle(2000);
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test

@@ -18,8 +18,9 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -57,14 +58,20 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /** Posts a form to an ajax route of the stand-in and returns its reply. */
+    protected static String post(String route, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(sBase + "?/mobile/ajax/" + route).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
     /** Logs in through the stand-in as the app does and stores the user as the current one. */
     protected static LoginData login(String phone, String pwd) throws Exception {
-        String url = sBase + "?/mobile/ajax/userlogin/" + phone + "/" + CryptoUtils.get().encodeUTFandBase64(pwd);
-        try (InputStream in = new URL(url).openStream()) {
-            LoginData data = new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), LoginData.class);
-            SharedPreferencesUtils.setCurrentUserInfo(data);
-            return data;
-        }
+        String form = "username=" + phone + "&password=" + URLEncoder.encode(CryptoUtils.get().encodeUTFandBase64(pwd), "UTF-8");
+        LoginData data = new Gson().fromJson(post("userlogin", form), LoginData.class);
+        SharedPreferencesUtils.setCurrentUserInfo(data);
+        return data;
     }
 
     /** The texts of the shown TextViews of a screen, one a line. */

@@ -15,6 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import hgqq.main.weituo.com.huangouquanqiu.activity.FlashSaleActivity;
 import hgqq.main.weituo.com.huangouquanqiu.activity.MainActivity;
+import hgqq.main.weituo.com.huangouquanqiu.bean.FlashSaleBean;
 import hgqq.main.weituo.com.huangouquanqiu.bean.NewestOpenBean;
 import hgqq.main.weituo.com.huangouquanqiu.bean.TabIndexChildBean;
 import hgqq.main.weituo.com.huangouquanqiu.fragment.HomeFragment;
@@ -96,6 +97,10 @@ public class HomeFragmentTest extends AppTestBase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
     static String opened(Activity activity, int id) {
         return opened(activity, activity.findViewById(id));
     }
@@ -151,5 +156,32 @@ public class HomeFragmentTest extends AppTestBase {
         ListView list = ((PullToRefreshListView) a.findViewById(R.id.lv_flase_sale_more)).getRefreshableView();
         assertEquals(4, list.getCount());
         assertEquals(".activity.ProductDetailActivity 5", opened(a, list.getChildAt(0).findViewById(R.id.btn_flash_sale_more_rob)));
+        String[] paid = new String[1];
+        String left = ((FlashSaleBean.ListItemsBean) list.getItemAtPosition(1)).getShenyurenshu();
+        HttpService.sendPaySubmit("1", "7:" + left, true, "", false, "", r -> paid[0] = r, null);
+        waitFor(() -> paid[0] != null);
+        a.onPullDownToRefresh(null);
+        waitFor(() -> texts(list.getChildAt(1)).contains("开奖进度100%"));
+        list.getChildAt(1).findViewById(R.id.ll_flash_sale_more).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void flashSaleCountdownShowsTheHoursLeftOfTheLatestStart() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        try {
+            MainActivity main = main();
+            HomeFragment home = (HomeFragment) main.getSupportFragmentManager().getFragments().get(0);
+            long now = System.currentTimeMillis() / 1000;
+            home.updateFlashSaleList(new Gson().fromJson("{start:" + (now + 2) + "}", FlashSaleBean.class));
+            home.updateFlashSaleList(new Gson().fromJson("{start:" + (now + 5430) + "}", FlashSaleBean.class));
+            idle(3000);
+            View cell = ((GridView) main.findViewById(R.id.home_flash_sale_gridview)).getChildAt(0);
+            assertEquals("01", text(cell, R.id.tv_hour_decade) + text(cell, R.id.tv_hour_unit));
+            assertFalse(main.findViewById(R.id.home_iv_flash_sale_go).isEnabled());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

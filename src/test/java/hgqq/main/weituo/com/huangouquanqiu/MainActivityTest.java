@@ -42,6 +42,9 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(2, controller.get().mViewPager.getCurrentItem());
         controller.newIntent(new Intent());
         assertEquals(0, controller.get().mViewPager.getCurrentItem());
+        controller.recreate();
+        controller.newIntent(new Intent().putExtra("BUNDLE_KEY_HOME_TAB_ID", 1).putExtra("BROAD_KEY_ALL_Channel_Name", "十元专区"));
+        assertEquals(1, controller.get().mViewPager.getCurrentItem());
     }
 
     @Test

@@ -14,6 +14,7 @@ import hgqq.main.weituo.com.huangouquanqiu.activity.BuyRecordsActivity;
 import hgqq.main.weituo.com.huangouquanqiu.activity.OldStageActivity;
 import hgqq.main.weituo.com.huangouquanqiu.activity.ProductDetailActivity;
 import hgqq.main.weituo.com.huangouquanqiu.activity.UserParticipateActivity;
+import hgqq.main.weituo.com.huangouquanqiu.utils.HttpService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -68,5 +69,27 @@ public class PeriodRecordsTest extends AppTestBase {
         assertEquals(1L, next.getLongExtra("BUNDLE_KEY_PERSON_ID", 0));
         assertEquals("photo1.jpg", next.getStringExtra("BUNDLE_KEY_PERSON_ICON_URL"));
         assertEquals("幸运星", next.getStringExtra("BUNDLE_KEY_PERSON_NAEM"));
+    }
+
+    @Test
+    public void buyRecordsPageThatFailedComesWithTheNextPullUp() {
+        for (int i = 0; i < 11; i++) {
+            String[] paid = new String[1];
+            HttpService.sendPaySubmit("1", "12:1", true, "", false, "", r -> paid[0] = r, null);
+            waitFor(() -> paid[0] != null);
+        }
+        BuyRecordsActivity records = Robolectric.buildActivity(BuyRecordsActivity.class, new Intent().putExtra("BUNDLE_KEY_SD_SHOP_ID", "12")).setup().get();
+        PullToRefreshListView ptr = records.findViewById(R.id.pull_refresh_list);
+        waitFor(() -> list(records).getCount() == 10);
+        list(records).setSelection(9);
+        System.setProperty("shop.server", "http://127.0.0.1:1/");
+        try {
+            UserFragmentTest.pull(ptr, -300);
+            waitFor(() -> !ptr.isRefreshing());
+        } finally {
+            System.setProperty("shop.server", sBase);
+        }
+        UserFragmentTest.pull(ptr, -300);
+        waitFor(() -> list(records).getCount() > 10);
     }
 }

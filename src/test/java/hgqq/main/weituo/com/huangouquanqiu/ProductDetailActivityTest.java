@@ -61,6 +61,17 @@ public class ProductDetailActivityTest extends AppTestBase {
     }
 
     @Test
+    public void detailOfAMissingPeriodIgnoresItsButtons() {
+        ProductDetailActivity a = Robolectric.buildActivity(ProductDetailActivity.class,
+                new Intent().putExtra("BUNDLE_KEY_SHOPPING_ID", 99999L)).setup().get();
+        HomeFragmentTest.settle();
+        for (int id : new int[]{R.id.goods_detail_buy_rightnow, R.id.goods_detail_buy_cart, R.id.goods_detail_menu_all}) {
+            a.findViewById(id).performClick();
+        }
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
     public void addToCartFromTheHomeGridAndTheDetailUpdatesTheBadges() {
         MainActivity main = HomeFragmentTest.main();
         GridView grid = main.findViewById(R.id.home_goods_list);

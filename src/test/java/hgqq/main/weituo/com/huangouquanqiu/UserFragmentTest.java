@@ -16,6 +16,8 @@ import hgqq.main.weituo.com.huangouquanqiu.activity.*;
 import hgqq.main.weituo.com.huangouquanqiu.bean.LoginData;
 import hgqq.main.weituo.com.huangouquanqiu.fragment.UserFragment;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -31,13 +33,6 @@ public class UserFragmentTest extends AppTestBase {
         LoginData data = new Gson().fromJson(post("userlogin4app", "wx_openid=" + id + "&nickname=" + id), LoginData.class);
         SharedPreferencesUtils.setCurrentUserInfo(data);
         return data;
-    }
-
-    static String post(String route, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(sBase + "?/mobile/ajax/" + route).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes(UTF_8));
-        return new String(c.getInputStream().readAllBytes(), UTF_8);
     }
 
     /** A drag: dy > 0 pulls down, dy < 0 up. */
@@ -102,6 +97,19 @@ public class UserFragmentTest extends AppTestBase {
             me.initViewData();
             assertEquals(c[3], me.getViewTv(R.id.user_nickName).getText().toString());
         }
+        SharedPreferencesUtils.setCurrentUserInfo(new Gson().fromJson("{userInfo:{uid:9,username:x}}", LoginData.class));
+        me.initViewData();
+        assertEquals("昵称：x", me.getViewTv(R.id.user_nickName).getText().toString());
+    }
+
+    @Test
+    public void loggedOutPullOnTheMeTabEnds() {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        meTab(main);
+        PullToRefreshBase<?> view = main.findViewById(R.id.user_scrollView);
+        pull(view, 300);
+        idle(200);
+        assertFalse(view.isRefreshing());
     }
 
     @Test
@@ -141,6 +149,19 @@ public class UserFragmentTest extends AppTestBase {
         waitFor(() -> rows(records).contains("张三\n20.00\n2024-05-24 05:33:20"));
         pull(records.findViewById(R.id.pull_refresh_list), -300);
         assertEquals("数据全部加载完毕,没有更多数据.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void emptyCashRecordsAndCommissionsEndTheirPull() throws Exception {
+        newUser("e" + System.nanoTime());
+        for (Class<? extends Activity> c : Arrays.asList(CashRecordActivity.class, CommissionDetailsActivity.class)) {
+            Activity screen = Robolectric.setupActivity(c);
+            HomeFragmentTest.settle();
+            PullToRefreshBase<?> list = screen.findViewById(R.id.pull_refresh_list);
+            pull(list, 300);
+            HomeFragmentTest.settle();
+            assertFalse(c.getSimpleName(), list.isRefreshing());
+        }
     }
 
     @Test

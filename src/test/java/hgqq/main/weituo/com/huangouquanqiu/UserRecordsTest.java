@@ -105,6 +105,24 @@ public class UserRecordsTest extends AppTestBase {
     }
 
     @Test
+    public void aNewShareWithoutPhotosShowsNoneInTheRowItTakesOver() throws Exception {
+        login("13800000001", "123456");
+        UserSingleActivity single = Robolectric.buildActivity(UserSingleActivity.class).setup().get();
+        UserParticipateActivity person = Robolectric.buildActivity(UserParticipateActivity.class,
+                new Intent().putExtra("BUNDLE_KEY_PERSON_ID", 1L)).setup().get();
+        ((ViewGroup) ((ViewGroup) person.findViewById(R.id.sliding_tabs)).getChildAt(0)).getChildAt(2).performClick();
+        waitFor(() -> texts(single).contains("笔记本到手了") && texts(person).contains("笔记本到手了"));
+        assertTrue(post("singleinsert", "uid=1&shopid=11&title=无图晒单&content=c").contains("晒单成功"));
+        single.onPullDownToRefresh(null);
+        person.onPullDownToRefresh(null);
+        for (Activity screen : new Activity[]{single, person}) {
+            waitFor(() -> texts(screen).contains("无图晒单"));
+            assertEquals(View.GONE, screen.findViewById(R.id.share_image1).getVisibility());
+            assertEquals(View.GONE, screen.findViewById(R.id.share_image2).getVisibility());
+        }
+    }
+
+    @Test
     public void participantRecordsShowThreeTabsWithPagingAndTaps() throws Exception {
         LoginData me = login("13800000001", "123456");
         UserSingleActivity single = Robolectric.buildActivity(UserSingleActivity.class).setup().get();

@@ -87,8 +87,8 @@ public class CashManagerActivity extends RefreshActivityUtils {
             @Override
             public void onResponse(String response) {
                 Log.e("提现管理", "onResponse " + response);
-                // A body shorter than 5 characters is ignored: nothing is parsed and the current
-                // rows stay.
+                // A body shorter than 5 characters is not parsed: the current rows stay and only
+                // the dialog and the pull indicator stop.
                 if (response.length() >= 5) {
                     refreshComplete();
                     try {
@@ -115,8 +115,11 @@ public class CashManagerActivity extends RefreshActivityUtils {
                         mContentData.addAll(list);
                         refreshNotifyDataSetChanged();
                     } catch (Exception e) {
+                        refreshNotifyDataSetChanged();
                         toast("暂无数据~~");
                     }
+                } else {
+                    refreshComplete();
                 }
             }
         }, this);

@@ -77,10 +77,10 @@ public class CashRecordActivity extends RefreshActivityUtils {
             @Override
             public void onResponse(String response) {
                 Log.e("提现记录", "onResponse " + response);
-                // A body under 7 characters counts as no records. The dialog is dismissed, a toast
-                // is shown, and the current rows are kept.
+                // A body under 7 characters counts as no records. The dialog and the pull
+                // indicator stop, a toast is shown, and the current rows are kept.
                 if (response.length() < 7) {
-                    dismissProgress();
+                    refreshComplete();
                     toast("暂无记录~");
                 } else {
                     refreshComplete();

@@ -77,10 +77,10 @@ public class CommissionDetailsActivity extends RefreshActivityUtils {
             @Override
             public void onResponse(String response) {
                 Log.e(TAG, "onResponse " + response);
-                // A body under 5 characters counts as no data. The dialog is dismissed, a toast is
-                // shown, and the current rows are kept.
+                // A body under 5 characters counts as no data. The dialog and the pull
+                // indicator stop, a toast is shown, and the current rows are kept.
                 if (response.length() < 5) {
-                    dismissProgress();
+                    refreshComplete();
                     toast("暂无数据");
                 } else {
                     refreshComplete();

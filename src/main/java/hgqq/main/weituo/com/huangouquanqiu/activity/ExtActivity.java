@@ -194,7 +194,6 @@ public class ExtActivity extends ActivityUtils implements PullToRefreshBase.OnRe
             //首次加载出现progress
             showProgressDialog("请稍等...");
         }
-        showProgressDialog("请稍等...");
         final String uid = ((LoginData) SharedPreferencesUtils.getCurrentUserInfo()).getUserInfo().getUid();
         HttpService.getYaoQingList(uid, mPager, new Response.Listener<String>() {
             @Override
@@ -211,10 +210,15 @@ public class ExtActivity extends ActivityUtils implements PullToRefreshBase.OnRe
                     }
                     YaoQingBean qingBean = new Gson().fromJson(response, YaoQingBean.class);
                     // A null list or malformed JSON throws inside the try and is only logged. Rows
-                    // already shown are kept, except after a clear.
+                    // already shown are kept, except after a clear, and a failed page is asked for
+                    // again on the next pull-up.
                     mContentData.addAll(qingBean.getList());
                     mContentAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
+                    mContentAdapter.notifyDataSetChanged();
+                    if (mLoadDataType == LoadDataType.MoreLoad) {
+                        mPager--;
+                    }
                     Log.e(TAG, "onResponse 解析出错");
                 }
 
@@ -239,7 +243,10 @@ public class ExtActivity extends ActivityUtils implements PullToRefreshBase.OnRe
     public void onErrorResponse(VolleyError error) {
         super.onErrorResponse(error);
         // The error path must also stop the dialog and the pull header, or the list stays in its
-        // refreshing state.
+        // refreshing state. A failed page is asked for again on the next pull-up.
+        if (mLoadDataType == LoadDataType.MoreLoad && mPullToRefreshListView.isRefreshing()) {
+            mPager--;
+        }
         refreshComplete();
     }
 

@@ -143,7 +143,7 @@ public class FlashSaleActivity extends ActivityUtils implements PullToRefreshBas
                         }
                     } else {
                         // Cleared before parsing, so a parse failure afterwards leaves the list
-                        // empty.
+                        // empty, and the catch tells the adapter.
                         mFsItemBean.clear();
                         mFsData.clear();
                         FlashSaleBean FlashBean = new Gson().fromJson(response, FlashSaleBean.class);
@@ -156,6 +156,7 @@ public class FlashSaleActivity extends ActivityUtils implements PullToRefreshBas
                         updateFlashSaleList(FlashBean);
                     }
                 } catch (Exception e) {
+                    mContentAdapter.notifyDataSetChanged();
                     Log.e("error", "限时抢购解析错误 " + e);
                 }
 
@@ -205,8 +206,9 @@ public class FlashSaleActivity extends ActivityUtils implements PullToRefreshBas
             ((TextView) holder.getView(R.id.tv_flash_sale_more_num)).setText(listBean.getCanyurenshu());
             listBean.getQ_end_time();
             // A remaining count of "0" shows a fixed image instead of the thumbnail. The row click
-            // listener is set only in the else branch, while the rob button always opens details.
+            // opens details only in the else branch, while the rob button always opens details.
             if (listBean.getShenyurenshu().equals("0")) {
+                holder.getView(R.id.ll_flash_sale_more).setOnClickListener(null);
                 if (listBean.getQ_end_time() != null) {
                     Picasso.with(FlashSaleActivity.this).load(R.drawable.announce).resize(150, 150).into(((ImageView) holder.getView(R.id.iv_flash_salse_more_icon)));
                     holder.getView(R.id.ll_flash_sale_more).setFocusable(false);
@@ -216,6 +218,7 @@ public class FlashSaleActivity extends ActivityUtils implements PullToRefreshBas
             } else {
                 // Thumbnail URL is the site root plus "statics/uploads/" plus the thumb path.
                 PicassoUtils.loadImageView(FlashSaleActivity.this, String.format("%s%s%s", "http://www.shop.example/", "statics/uploads/", listBean.getThumb()), ((ImageView) holder.getView(R.id.iv_flash_salse_more_icon)));
+                holder.getView(R.id.ll_flash_sale_more).setFocusable(true);
                 holder.getView(R.id.ll_flash_sale_more).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -183,8 +183,9 @@ public class LoginActivity extends ActivityUtils implements SocialResultListener
                             }
                         }
                     } catch (Exception e) {
-                        // The progress dialog is already dismissed, so a parse failure here shows
-                        // the user nothing; it is only logged.
+                        // The progress dialog is already dismissed, so a parse failure here is
+                        // told to the user as a network error.
+                        toast("网络异常,请重试!");
                         Log.e("error", "解析错误 " + e.getLocalizedMessage());
                         e.printStackTrace();
                     }
@@ -218,14 +219,15 @@ public class LoginActivity extends ActivityUtils implements SocialResultListener
         try {
             Log.e(TAG, "onResponse " + s);
             LoginData data = new Gson().fromJson(s, LoginData.class);
-            // Success depends only on a non-empty uid. A reply without userInfo throws here and is
-            // only logged.
+            // Success depends only on a non-empty uid. A reply without userInfo throws here and
+            // gets the same toast as an empty uid.
             if (StringUtils.isNotEmpty(data.getUserInfo().getUid())) {
                 loginSuccess(data);
             } else {
                 toast("与服务器对接失败,请重试!");
             }
         } catch (Exception e) {
+            toast("与服务器对接失败,请重试!");
             Log.e(TAG, "onResponse 解析出错");
         }
     }

@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
@@ -57,8 +58,8 @@ public class MainActivity extends ActivityUtils {
             R.drawable.main_yungou_select};
 
     /**
-     * Filled by ViewPagerAdapter.getItem, so a position has an entry only after the pager has
-     * created its fragment.
+     * Filled by ViewPagerAdapter.instantiateItem, so a position has an entry only after the pager
+     * has created or restored its fragment.
      */
     private HashMap<Integer, FragmentUtils> mFragmentMap = new HashMap<>();
 
@@ -78,7 +79,7 @@ public class MainActivity extends ActivityUtils {
     private LoginData loginData;
 
     /**
-     * Returns the instance set in initBegin, or null before any MainActivity has started.
+     * Returns the instance set in initBegin, or null while no MainActivity is alive.
      */
     public static MainActivity getInstance() {
         return sUpApp;
@@ -103,6 +104,14 @@ public class MainActivity extends ActivityUtils {
             }
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (sUpApp == this) {
+            sUpApp = null;
+        }
     }
 
     @Override
@@ -306,8 +315,8 @@ public class MainActivity extends ActivityUtils {
     }
 
     /**
-     * Builds one fragment per position and records it in mFragmentMap, which onNewIntent,
-     * onPageSelected and the cart broadcast rely on.
+     * Builds one fragment per position and records it, or the one restored after a recreation, in
+     * mFragmentMap, which onNewIntent, onPageSelected and the cart broadcast rely on.
      */
     private class ViewPagerAdapter extends FragmentPagerAdapter {
 
@@ -336,6 +345,13 @@ public class MainActivity extends ActivityUtils {
                     fragment = new UserFragment();
                     break;
             }
+            mFragmentMap.put(position, fragment);
+            return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            FragmentUtils fragment = (FragmentUtils) super.instantiateItem(container, position);
             mFragmentMap.put(position, fragment);
             return fragment;
         }

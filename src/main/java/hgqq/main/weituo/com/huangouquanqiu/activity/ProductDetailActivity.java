@@ -122,9 +122,13 @@ public class ProductDetailActivity extends AnimationActivityUtils implements Pul
 
     @Override
     public void onClick(View v) {
+        // The cases below, except the action-bar buttons, the cart and the code dialog, read
+        // mProductDetailBean. It is set only after a successful response, so until then they wait.
+        if (mProductDetailBean == null && v.getId() != R.id.actionbar_btn_left
+                && v.getId() != R.id.actionbar_btn_right && v.getId() != R.id.goods_detail_open_buyCart) {
+            return;
+        }
         switch (v.getId()) {
-            // The cases below, except the action-bar buttons and the code dialog, read
-            // mProductDetailBean. It is set only after a successful response.
             case R.id.goods_detail_buy_rightnow:
                 //立即购买
                 addGoodsCart();

@@ -186,7 +186,7 @@ public class UserParticipateActivity extends ActivityUtils implements PullToRefr
                     LoadDataType loadDataType = mLoadDataTypeMap.get(0);
                     // FirstLoad and RefreshLoad replace the list. MoreLoad leaves it in place so
                     // the next page is appended. If parsing then fails, the error is only logged
-                    // and the cleared list stays as it is.
+                    // and the list is shown as it is, cleared or not.
                     if (loadDataType == LoadDataType.FirstLoad || loadDataType == LoadDataType.RefreshLoad) {
                         mCarriedOutData.clear();
                     }
@@ -195,6 +195,7 @@ public class UserParticipateActivity extends ActivityUtils implements PullToRefr
                         mCarriedOutData.addAll(recordsBean.getList());
                         mAdapterMap.get(0).notifyDataSetChanged();
                     } catch (Exception e) {
+                        mAdapterMap.get(0).notifyDataSetChanged();
                         Log.e(TAG, "onResponse 解析出错");
                     }
                 }
@@ -216,6 +217,7 @@ public class UserParticipateActivity extends ActivityUtils implements PullToRefr
                         mWinningRecordData.addAll(list);
                         mAdapterMap.get(1).notifyDataSetChanged();
                     } catch (Exception e) {
+                        mAdapterMap.get(1).notifyDataSetChanged();
                         Log.e(TAG, "onResponse 解析出错");
                     }
                 }
@@ -237,6 +239,7 @@ public class UserParticipateActivity extends ActivityUtils implements PullToRefr
                         mShareRecordData.addAll(list);
                         mAdapterMap.get(2).notifyDataSetChanged();
                     } catch (Exception e) {
+                        mAdapterMap.get(2).notifyDataSetChanged();
                         Log.e(TAG, "onResponse 解析出错");
                     }
                 }
@@ -245,18 +248,18 @@ public class UserParticipateActivity extends ActivityUtils implements PullToRefr
     }
 
     /**
-     * Closes the progress dialog, then stops the pull indicator 100 ms later on the main-thread
-     * Handler. It acts on the page shown when the delay ends, not on the page whose request
-     * finished, so it relies on mViewPager and mPagerData being set up.
+     * Closes the progress dialog, then stops the pull indicators 100 ms later on the main-thread
+     * Handler. It acts on every page, since the page whose request finished may no longer be the
+     * one shown, so it relies on mPagerData being set up.
      */
     private void refreshComplete() {
         dismissProgress();
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                int currentItem = mViewPager.getCurrentItem();
-                PullToRefreshListView refreshListView = (PullToRefreshListView) mPagerData.get(currentItem).findViewById(R.id.par_list);
-                refreshListView.onRefreshComplete();
+                for (View page : mPagerData) {
+                    ((PullToRefreshListView) page.findViewById(R.id.par_list)).onRefreshComplete();
+                }
             }
         }, 100);
     }
@@ -264,7 +267,12 @@ public class UserParticipateActivity extends ActivityUtils implements PullToRefr
     @Override
     public void onErrorResponse(VolleyError error) {
         super.onErrorResponse(error);
-        // Failed requests also close the dialog and stop the pull indicator.
+        // Failed requests also close the dialog and stop the pull indicator. A page that failed on
+        // the current tab is asked for again on its next pull-up.
+        int position = mViewPager.getCurrentItem();
+        if (mLoadDataTypeMap.get(position) == LoadDataType.MoreLoad && mPagerMap.get(position) != null) {
+            mPagerMap.put(position, mPagerMap.get(position) - 1);
+        }
         refreshComplete();
     }
 
@@ -351,6 +359,7 @@ public class UserParticipateActivity extends ActivityUtils implements PullToRefr
                     //揭晓中
                     holder.getView(R.id.record_info2).setVisibility(View.GONE);
                     holder.getView(R.id.record_info3).setVisibility(View.GONE);
+                    holder.getView(R.id.record_total_new).setVisibility(View.VISIBLE);
                     holder.getView(R.id.record_button_buy_new).setVisibility(View.GONE);
                     holder.getView(R.id.record_progress).setVisibility(View.VISIBLE);
                     holder.getView(R.id.record_info6_new).setVisibility(View.VISIBLE);
@@ -425,20 +434,22 @@ public class UserParticipateActivity extends ActivityUtils implements PullToRefr
 
                 String sd_photolist = bean.getSd_photolist();
                 if (StringUtils.isNotEmpty(sd_photolist)) {
-                    // Photo names are separated by ";". Up to three slots are filled in order. The
-                    // first slot past the last name is hidden, and the loop stops there. For
-                    // example, "a.jpg;b.jpg" shows slots 1 and 2 and hides slot 3. When
-                    // sd_photolist is empty, no slot's visibility is touched.
+                    // Photo names are separated by ";". Up to three slots are filled in order and
+                    // the slots past the last name are hidden. For example, "a.jpg;b.jpg" shows
+                    // slots 1 and 2 and hides slot 3. When sd_photolist is empty, all are hidden.
                     String[] split = sd_photolist.split(";");
                     for (int i = 0; i < shareImgs.length; i++) {
                         ImageView sharePic = (ImageView) holder.getView(shareImgs[i]);
-                        if (split.length == i) {
+                        if (split.length <= i) {
                             sharePic.setVisibility(View.GONE);
-                            break;
                         } else {
                             sharePic.setVisibility(View.VISIBLE);
                             PicassoUtils.loadImageView(UserParticipateActivity.this, String.format("%s%s%s", "http://www.mall.example/", "statics/uploads/", split[i]), sharePic);
                         }
+                    }
+                } else {
+                    for (int shareImg : shareImgs) {
+                        holder.getView(shareImg).setVisibility(View.GONE);
                     }
                 }
 

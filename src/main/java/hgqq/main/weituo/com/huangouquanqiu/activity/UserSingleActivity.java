@@ -174,8 +174,12 @@ public class UserSingleActivity extends ActivityUtils implements PullToRefreshBa
                 // responses.
                 refreshComplete();
                 try {
-                    // 过短的响应视为无数据
+                    // 过短的响应视为无数据; a page that brought none is asked for again on the
+                    // next pull-up, as is one that fails to parse.
                     if (response.length() < 15) {
+                        if (mLoadDataType == LoadDataType.MoreLoad) {
+                            mPager--;
+                        }
                         toast("暂无数据");
                         return;
                     }
@@ -191,6 +195,10 @@ public class UserSingleActivity extends ActivityUtils implements PullToRefreshBa
                     mContentData.addAll(list);
                     mContentAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
+                    mContentAdapter.notifyDataSetChanged();
+                    if (mLoadDataType == LoadDataType.MoreLoad) {
+                        mPager--;
+                    }
                     Log.e(TAG, "onResponse 解析出错");
                 }
                 dismissProgress();
@@ -228,6 +236,10 @@ public class UserSingleActivity extends ActivityUtils implements PullToRefreshBa
     public void onErrorResponse(VolleyError error) {
         super.onErrorResponse(error);
         // Failed requests must also reset the pull indicator, or it stays in its refreshing state.
+        // A failed page is asked for again on the next pull-up.
+        if (mLoadDataType == LoadDataType.MoreLoad && mPullToRefreshListView.isRefreshing()) {
+            mPager--;
+        }
         refreshComplete();
     }
 
@@ -255,18 +267,21 @@ public class UserSingleActivity extends ActivityUtils implements PullToRefreshBa
             String sd_photolist = bean.getSd_photolist();
             if (StringUtils.isNotEmpty(sd_photolist)) {
                 // The names are semicolon-separated. For example, "a.jpg;b.jpg" fills slots 1 and
-                // 2, hides slot 3 and ends the loop.
+                // 2 and hides slot 3. With no names, all three are hidden.
                 String[] split = sd_photolist.split(";");
                 // 加载图片
                 for (int i = 0; i < shareImgs.length; i++) {
                     ImageView sharePic = holder.getView(shareImgs[i]);
-                    if (split.length == i) {
+                    if (split.length <= i) {
                         sharePic.setVisibility(View.GONE);
-                        break;
                     } else {
                         sharePic.setVisibility(View.VISIBLE);
                         ImageLoaderUtils.loaderDefaultPic(String.format("%s%s%s", "http://www.shop.example/", "statics/uploads/", split[i]), sharePic);
                     }
+                }
+            } else {
+                for (int shareImg : shareImgs) {
+                    holder.getView(shareImg).setVisibility(View.GONE);
                 }
             }
             // Each clickable view is tagged with this row's bean on every call, because recycled

@@ -12,6 +12,8 @@ import hgqq.main.weituo.com.huangouquanqiu.utils.ActivityUtils;
 // 欢迎页
 public class WelcomeActivity extends ActivityUtils {
 
+    private Handler mHandler = new Handler();
+
     @Override
     public int getContentView() {
         return R.layout.activity_welcome;
@@ -19,8 +21,8 @@ public class WelcomeActivity extends ActivityUtils {
 
     @Override
     public void initEnd() {
-        // The splash stays for 2000 ms, then routes once.
-        new Handler().postDelayed(new Runnable() {
+        // The splash stays for 2000 ms, then routes once, unless the splash is closed first.
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // 首次启动进入引导页，之后直接进入主页
@@ -42,6 +44,12 @@ public class WelcomeActivity extends ActivityUtils {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void initListener() {
         getView(R.id.guide_startbtn).setOnClickListener(this);
     }
@@ -50,6 +58,7 @@ public class WelcomeActivity extends ActivityUtils {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.guide_startbtn:
+                mHandler.removeCallbacksAndMessages(null);
                 startWindow(MainActivity.class);
                 windowRightOut();
                 break;

@@ -441,6 +441,9 @@ public class HomeFragment extends AnimationFragmentUtils implements PullToRefres
         // This stops the 50 ms ticker, which would otherwise keep running and touching this
         // fragment's views after it is destroyed.
         mCountDownTimer.cancel();
+        if (mFlashSaleTimer != null) {
+            mFlashSaleTimer.cancel();
+        }
         VolleyUtils.cancel("http://www.shop.example/?/mobile/ajax/slides");
         VolleyUtils.cancel("http://www.shop.example/?/api/getshop/lottery_shop_json_4_app/1459330560675&test=true&gid=");
         VolleyUtils.cancel("http://www.shop.example/?/mobile/mobile/glistajax/%d/%d/%d");
@@ -629,9 +632,7 @@ public class HomeFragment extends AnimationFragmentUtils implements PullToRefres
                             };
 
                             List<NotOpenBean> list = new Gson().fromJson(response, type.getType());
-                            // Items are appended and then the whole list is reversed. Under
-                            // MoreLoad the list is not cleared, so earlier items get reordered
-                            // too.
+                            // Items are appended to the cleared list and then reversed.
                             if (list.size() > 0) {
                                 for (int i = 0; i < list.size(); i++) {
                                     NotOpenBean bean = list.get(i);
@@ -806,6 +807,10 @@ public class HomeFragment extends AnimationFragmentUtils implements PullToRefres
         long sum = startTime - currentTimer;
 
 
+        // Only the countdown of the latest response runs.
+        if (mFlashSaleTimer != null) {
+            mFlashSaleTimer.cancel();
+        }
         //判断是否开抢的逻辑
         if (sum > 0) {
             Log.e("正在倒計時", "");
@@ -813,7 +818,7 @@ public class HomeFragment extends AnimationFragmentUtils implements PullToRefres
 
             offFlag = 0;
             getView(R.id.home_iv_flash_sale_go).setEnabled(false);
-            new CountDownTimer(sum, 1000) {
+            mFlashSaleTimer = new CountDownTimer(sum, 1000) {
                 View childAt;
 
                 @Override
@@ -839,7 +844,8 @@ public class HomeFragment extends AnimationFragmentUtils implements PullToRefres
                                     if (childAt == null) {
                                         break;
                                     }
-                                    showTime(childAt, mCountDownFormat2.format(new Date(millisUntilFinished)));
+                                    showTime(childAt, String.format("%02d:%02d:%02d", millisUntilFinished / 3600000,
+                                            millisUntilFinished / 60000 % 60, millisUntilFinished / 1000 % 60));
 
                                 }
                             }
@@ -1350,13 +1356,8 @@ public class HomeFragment extends AnimationFragmentUtils implements PullToRefres
 
     private void showTime(View inflate, String timer) {
 
-        // chars needs at least two characters for the adjustment below and six for the loop. Fewer
-        // throws ArrayIndexOutOfBoundsException.
+        // chars needs six characters for the loop. Fewer throws ArrayIndexOutOfBoundsException.
         chars = timer.replace(":", "").toCharArray();
-        char fisrt = chars[1];
-
-        int a = (int) fisrt - 8;
-        chars[1] = (char) (a);
         for (int i = 0; i < countDownIds.length; i++) {
             String t = String.valueOf(chars[i]);
             ((TextView) inflate.findViewById(countDownIds[i])).setText(t);
@@ -1365,6 +1366,8 @@ public class HomeFragment extends AnimationFragmentUtils implements PullToRefres
 
     private boolean isUpOrDown;
     private char[] chars;
+    /** The flash sale's countdown to its start, kept so that a newer response or onDestroy can stop it. */
+    private CountDownTimer mFlashSaleTimer;
     /**
      * There are six digit cells: tens and units for hours, minutes and seconds. The string passed
      * to showTime must have at least six characters once colons are removed.

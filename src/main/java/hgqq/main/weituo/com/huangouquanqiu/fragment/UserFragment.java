@@ -136,7 +136,7 @@ public class UserFragment extends FragmentUtils implements PullToRefreshBase.OnR
                 getViewTv(R.id.user_jifen).setText(mLoginData.getUserInfo().getScore());
                 getViewTv(R.id.user_yongjin).setText(String.valueOf(mLoginData.getUserInfo().getYongjin()));
                 String img = userInfo.getImg();
-                if(!img.contains("http")) {
+                if(img != null && !img.contains("http")) {
                     userInfo.setImg(String.format("%s%s%s","http://www.mall.example/","statics/uploads/", img));
                     SharedPreferencesUtils.setCurrentUserInfo(mLoginData);
                     img = userInfo.getImg();
@@ -265,7 +265,7 @@ public class UserFragment extends FragmentUtils implements PullToRefreshBase.OnR
      * 获取用户信息
      */
     private void getUserInfo() {
-        // A request is made only when a user is cached.
+        // A request is made only when a user is cached; otherwise the refresh just ends.
         final LoginData mLoginData = (LoginData) SharedPreferencesUtils.getCurrentUserInfo();
         if (mLoginData != null && mLoginData.getUserInfo() != null) {
             if (mLoadDataType == LoadDataType.FirstLoad) {
@@ -293,6 +293,8 @@ public class UserFragment extends FragmentUtils implements PullToRefreshBase.OnR
                             dismissProgress();
                         }
                     }, this);
+        } else {
+            refreshComplete();
         }
     }
 

@@ -44,7 +44,7 @@ public abstract class ActivityUtils extends PayActivity implements IConstantPool
         Intent intent = new Intent(this, WebActivity.class);
         intent.putExtra("BUNDLE_KEY_Title", title);
         intent.putExtra("BUNDLE_KEY_Url", url);
-        intent.putExtra("BUNDLE_KEY_Url", id);
+        intent.putExtra("BUNDLE_KEY_Id", id);
         startWindow(intent);
     }
 

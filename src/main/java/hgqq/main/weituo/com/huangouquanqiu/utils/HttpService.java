@@ -1,5 +1,7 @@
 package hgqq.main.weituo.com.huangouquanqiu.utils;
 
+import android.net.Uri;
+
 import com.android.volley.Response;
 import com.wt.framework.utils.SharedPreferencesUtils;
 import com.wt.framework.utils.StringUtils;
@@ -76,9 +78,10 @@ public class HttpService implements IConstantPool {
 
 	public static void login(String phone, String pwd,
 			Response.Listener<String> successL, Response.ErrorListener errorL) {
-		String path = String.format("http://www.shop.example/?/mobile/ajax/userlogin/%s/%s", phone,
-				CryptoUtils.get().encodeUTFandBase64(pwd));
-		VolleyUtils.get(path, successL, errorL);
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("username", phone);
+		params.put("password", CryptoUtils.get().encodeUTFandBase64(pwd));
+		VolleyUtils.post("http://www.shop.example/?/mobile/ajax/userlogin", params, successL, errorL);
 	}
 
 	public static void uploadIcon(String uid, String img,
@@ -104,7 +107,7 @@ public class HttpService implements IConstantPool {
 
 	public static void checkName(String name,
 			Response.Listener<String> successL, Response.ErrorListener errorL) {
-		String path = String.format("http://www.shop.example/?/mobile/ajax/checkname/%s", name);
+		String path = String.format("http://www.shop.example/?/mobile/ajax/checkname/%s", Uri.encode(name));
 		VolleyUtils.get(path, successL, errorL);
 	}
 
@@ -118,17 +121,21 @@ public class HttpService implements IConstantPool {
 	public static void registerMobile(String mobile, String pwd, String code,
 			String _mobile, Response.Listener<String> successL,
 			Response.ErrorListener errorL) {
-		String path = String.format("http://www.shop.example/?/mobile/ajax/userMobilesn/%s/%s/%s/%s",
-				mobile, CryptoUtils.get().encodeUTFandBase64(pwd), code,
-				_mobile);
-		VolleyUtils.get(path, successL, errorL);
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("mobile", mobile);
+		params.put("password", CryptoUtils.get().encodeUTFandBase64(pwd));
+		params.put("code", code);
+		params.put("_mobile", _mobile);
+		VolleyUtils.post("http://www.shop.example/?/mobile/ajax/userMobilesn", params, successL, errorL);
 	}
 
 	public static void forgetMember(String mobile, String pwd, String code,
 			Response.Listener<String> successL, Response.ErrorListener errorL) {
-		String path = String.format("http://www.shop.example/?/mobile/ajax/resetpwd/%s/%s/%s", mobile,
-				CryptoUtils.get().encodeUTFandBase64(pwd), code);
-		VolleyUtils.get(path, successL, errorL);
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("mobile", mobile);
+		params.put("password", CryptoUtils.get().encodeUTFandBase64(pwd));
+		params.put("code", code);
+		VolleyUtils.post("http://www.shop.example/?/mobile/ajax/resetpwd", params, successL, errorL);
 	}
 
 	public static void updateUserPassword(String uid, String password,

@@ -114,12 +114,12 @@ public interface IConstantPool {
      *****/
 
     String Api_SendMobileSMSSUrl = sCommonUrl + "?/mobile/ajax/userMobileregsn/%s";
-    // 登录: 手机号 / 密码
-    String Api_Login = sCommonUrl + "?/mobile/ajax/userlogin/%s/%s";
+    // 登录: 手机号 / 密码 (POST)
+    String Api_Login = sCommonUrl + "?/mobile/ajax/userlogin";
     /**
-     * 注册账号 11位手机号 密码 验证码 推荐码
+     * 注册账号 11位手机号 密码 验证码 推荐码 (POST)
      ***/
-    String Api_RegisterMobileUrl = sCommonUrl + "?/mobile/ajax/userMobilesn/%s/%s/%s/%s";
+    String Api_RegisterMobileUrl = sCommonUrl + "?/mobile/ajax/userMobilesn";
 
     /**
      * 注册昵称确认
@@ -130,7 +130,7 @@ public interface IConstantPool {
     /**
      * 注册账号密码--忘记密码修改 ***
      **/
-    String Api_MemberForgetUrl = sCommonUrl + "?/mobile/ajax/resetpwd/%s/%s/%s";
+    String Api_MemberForgetUrl = sCommonUrl + "?/mobile/ajax/resetpwd";
     /**
      * 修改会员昵称
      **/

@@ -65,6 +65,10 @@ public abstract class RefreshActivityUtils extends ActivityUtils implements Pull
 
     @Override
     public void onErrorResponse(VolleyError error) {
+        // A page that fails while the pull-up is still showing is asked for again on the next one.
+        if (mLoadDataType == LoadDataType.MoreLoad && mPullToRefreshListView.isRefreshing()) {
+            mPageNo--;
+        }
         refreshComplete();
         toast("网络异常,请重试!");
     }
