@@ -66,9 +66,9 @@ public class BuyRecordsActivity extends RefreshActivityUtils implements AdapterV
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         BuyRecordBean bean = (BuyRecordBean) parent.getItemAtPosition(position);
         Intent intent = new Intent(this, UserParticipateActivity.class);
-        intent.putExtra("BUNDLE_KEY_PERSON_ID", Long.valueOf(bean.getUid()));
-        intent.putExtra("BUNDLE_KEY_PERSON_ICON_URL", bean.getImg());
-        intent.putExtra("BUNDLE_KEY_PERSON_NAEM", bean.getUsername());
+        intent.putExtra(BUNDLE_KEY_PERSON_ID, Long.valueOf(bean.getUid()));
+        intent.putExtra(BUNDLE_KEY_PERSON_ICON_URL, bean.getImg());
+        intent.putExtra(BUNDLE_KEY_PERSON_NAME, bean.getUsername());
         startWindow(intent);
     }
 
@@ -77,7 +77,7 @@ public class BuyRecordsActivity extends RefreshActivityUtils implements AdapterV
         if (loadDataType == LoadDataType.FirstLoad) {
             showProgressDialog("请稍等...");
         }
-        HttpService.getBuyRecordsList(getIntent().getStringExtra("BUNDLE_KEY_SD_SHOP_ID"), pageNo, new Response.Listener<String>() {
+        HttpService.getBuyRecordsList(getIntent().getStringExtra(BUNDLE_KEY_SD_SHOP_ID), pageNo, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 refreshComplete();

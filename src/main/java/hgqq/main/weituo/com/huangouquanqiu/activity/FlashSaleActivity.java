@@ -199,7 +199,7 @@ public class FlashSaleActivity extends ActivityUtils implements PullToRefreshBas
                 public void onClick(View v) {
                     Intent intent = new Intent(FlashSaleActivity.this, ProductDetailActivity.class);
                     // The id is parsed as a long, so a non-numeric id throws on click.
-                    intent.putExtra("BUNDLE_KEY_SHOPPING_ID", Long.valueOf(listBean.getId()));
+                    intent.putExtra(BUNDLE_KEY_SHOPPING_ID, Long.valueOf(listBean.getId()));
                     startWindow(intent);
                 }
             });
@@ -217,13 +217,13 @@ public class FlashSaleActivity extends ActivityUtils implements PullToRefreshBas
                 }
             } else {
                 // Thumbnail URL is the site root plus "statics/uploads/" plus the thumb path.
-                PicassoUtils.loadImageView(FlashSaleActivity.this, String.format("%s%s%s", "http://www.shop.example/", "statics/uploads/", listBean.getThumb()), ((ImageView) holder.getView(R.id.iv_flash_salse_more_icon)));
+                PicassoUtils.loadImageView(FlashSaleActivity.this, String.format("%s%s%s", sCommonUrl, "statics/uploads/", listBean.getThumb()), ((ImageView) holder.getView(R.id.iv_flash_salse_more_icon)));
                 holder.getView(R.id.ll_flash_sale_more).setFocusable(true);
                 holder.getView(R.id.ll_flash_sale_more).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(FlashSaleActivity.this, ProductDetailActivity.class);
-                        intent.putExtra("BUNDLE_KEY_SHOPPING_ID", Long.valueOf(listBean.getId()));
+                        intent.putExtra(BUNDLE_KEY_SHOPPING_ID, Long.valueOf(listBean.getId()));
                         startWindow(intent);
                     }
                 });

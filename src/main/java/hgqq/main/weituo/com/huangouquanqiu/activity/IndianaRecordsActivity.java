@@ -59,7 +59,7 @@ public class IndianaRecordsActivity extends RefreshActivityUtils {
                 break;
             case R.id.record_area:
                 startWindow(new Intent(this, ProductDetailActivity.class)
-                        .putExtra("BUNDLE_KEY_SHOPPING_ID", Long.valueOf(((IndianaRecordsBean.ListBean) v.getTag(R.id.record_area)).getShopid())));
+                        .putExtra(BUNDLE_KEY_SHOPPING_ID, Long.valueOf(((IndianaRecordsBean.ListBean) v.getTag(R.id.record_area)).getShopid())));
                 break;
         }
     }

@@ -244,11 +244,11 @@ public class LoginActivity extends ActivityUtils implements SocialResultListener
         if (StringUtils.isNotEmpty(phone)) {
             SharedPreferencesUtils.setCurrentUserInfo(data);
             Intent intent = new Intent(this, MainActivity.class);
-            intent.putExtra("BUNDLE_KEY_HOME_TAB_ID", 4);
+            intent.putExtra(BROAD_KEY_HOME_TAB_ID, 4);
             startWindow(intent);
         } else {
             Intent intent = new Intent(this, UserRegisterAuthenticationActivity.class);
-            intent.putExtra("BUNDLE_KEY_LOGIN_DATA", data);
+            intent.putExtra(BUNDLE_KEY_LOGIN_DATA, data);
             startWindow(intent);
         }
     }

@@ -91,7 +91,7 @@ public class MainActivity extends ActivityUtils {
         // A missing extra (-1) goes to tab 0. Tabs 1 and 2 also pass the intent to their fragment.
         // The page is switched first, so onPageSelected's restPagerData runs before
         // updatePagerData.
-        int channel = intent.getIntExtra("BUNDLE_KEY_HOME_TAB_ID", -1);
+        int channel = intent.getIntExtra(BROAD_KEY_HOME_TAB_ID, -1);
         if (channel == -1) {
             mViewPager.setCurrentItem(0);
         } else if (channel == 2) {
@@ -197,7 +197,7 @@ public class MainActivity extends ActivityUtils {
         initBroad();
 
         // Sent right after the receiver is registered, so the cart badge is filled at startup.
-        sendBroad("BUNDLE_KEY_HOME_UPDATE_CART");
+        sendBroad(BROAD_CHANNEL_UPDATE_CART);
 
         WtUpdateAgent.update(this, true);
     }
@@ -278,15 +278,15 @@ public class MainActivity extends ActivityUtils {
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
                 switch (action) {
-                    case "BUNDLE_KEY_HOME_TAB_INDEX":// 切换tab信息 主页主动切换至我的
+                    case BROAD_KEY_HOME_TAB_INDEX:// 切换tab信息 主页主动切换至我的
                         // A missing tab id goes to tab 0.
-                        int targetID = intent.getIntExtra("BUNDLE_KEY_HOME_TAB_ID", 0);
+                        int targetID = intent.getIntExtra(BROAD_KEY_HOME_TAB_ID, 0);
                         mViewPager.setCurrentItem(targetID);
                         break;
-                    case "BROAD_KEY_HOME_TAB_GOODS_CLEAR"://清空购物车
+                    case BROAD_KEY_HOME_TAB_GOODS_CLEAR://清空购物车
                         mUtils.delete();
                         break;
-                    case "BUNDLE_KEY_HOME_UPDATE_CART"://显示购物车
+                    case BROAD_CHANNEL_UPDATE_CART://显示购物车
                         int size = mUtils.select().size();
                         // The badge caps at "99+": a size of 100 shows "99+", while 99 shows "99".
                         if (size > 99) {
@@ -308,9 +308,9 @@ public class MainActivity extends ActivityUtils {
         };
 
         List<String> channels = new ArrayList<>();
-        channels.add("BUNDLE_KEY_HOME_TAB_INDEX");
-        channels.add("BROAD_KEY_HOME_TAB_GOODS_CLEAR");
-        channels.add("BUNDLE_KEY_HOME_UPDATE_CART");
+        channels.add(BROAD_KEY_HOME_TAB_INDEX);
+        channels.add(BROAD_KEY_HOME_TAB_GOODS_CLEAR);
+        channels.add(BROAD_CHANNEL_UPDATE_CART);
         regBroad(channels);
     }
 

@@ -66,7 +66,7 @@ public class OldStageActivity extends RefreshActivityUtils implements AdapterVie
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         NewestOpenBean.ListItemsBean bean = (NewestOpenBean.ListItemsBean) parent.getItemAtPosition(position);
         Intent intent = new Intent(this, ProductDetailActivity.class);
-        intent.putExtra("BUNDLE_KEY_SHOPPING_ID", Long.valueOf(bean.getId()));
+        intent.putExtra(BUNDLE_KEY_SHOPPING_ID, Long.valueOf(bean.getId()));
         startWindow(intent);
     }
 
@@ -75,7 +75,7 @@ public class OldStageActivity extends RefreshActivityUtils implements AdapterVie
         if (loadDataType == LoadDataType.FirstLoad) {
             showProgressDialog("请稍等...");
         }
-        HttpService.getWanQiJieXiao(getIntent().getStringExtra("BUNDLE_KEY_SD_SHOP_ID"), pageNo, new Response.Listener<String>() {
+        HttpService.getWanQiJieXiao(getIntent().getStringExtra(BUNDLE_KEY_SD_SHOP_ID), pageNo, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 refreshComplete();

@@ -90,7 +90,7 @@ public class ProductDetailActivity extends AnimationActivityUtils implements Pul
 
         // Defaults to 0 when the caller passes no id. The first response then replaces it with the
         // returned id.
-        mShoppingID = getIntent().getLongExtra("BUNDLE_KEY_SHOPPING_ID", 0);
+        mShoppingID = getIntent().getLongExtra(BUNDLE_KEY_SHOPPING_ID, 0);
     }
 
     @Override
@@ -147,13 +147,13 @@ public class ProductDetailActivity extends AnimationActivityUtils implements Pul
                 Intent intent = new Intent(this, ProductDetailActivity.class);
                 // The next period's id is passed as a long, so getNextQishu must hold a numeric
                 // string.
-                intent.putExtra("BUNDLE_KEY_SHOPPING_ID", Long.valueOf(mProductDetailBean.getNextQishu()));
+                intent.putExtra(BUNDLE_KEY_SHOPPING_ID, Long.valueOf(mProductDetailBean.getNextQishu()));
                 startWindow(intent);
                 windowRightOut();
                 break;
             case R.id.goods_detail_announced_calc:
                 //计算详情
-                startWeb("计算结果", String.format("http://www.shop.example/?/mobile/mobile/calResult/%s&nomenu=1", mProductDetailBean.getId()));
+                startWeb("计算结果", String.format(Api_CalResult, mProductDetailBean.getId()));
                 break;
             case R.id.goods_detail_participate_list_more:
                 //查看乐购码
@@ -162,24 +162,24 @@ public class ProductDetailActivity extends AnimationActivityUtils implements Pul
                 break;
             case R.id.goods_detail_menu_pic_detail:
                 //查看图文详情
-                startWeb("图文详情", String.format("http://www.shop.example/?/mobile/mobile/goodsdesc/%s&nomenu=1", mProductDetailBean.getId()));
+                startWeb("图文详情", String.format(Api_Goodsdesc, mProductDetailBean.getId()));
                 break;
             case R.id.goods_detail_menu_old_stage:
                 //查看往期详情
                 Intent oIntent = new Intent(this, OldStageActivity.class);
-                oIntent.putExtra("BUNDLE_KEY_SD_SHOP_ID", mProductDetailBean.getId());
+                oIntent.putExtra(BUNDLE_KEY_SD_SHOP_ID, mProductDetailBean.getId());
                 startWindow(oIntent);
                 break;
             case R.id.goods_detail_menu_share_order:
                 //查看晒单详情
                 Intent sIntent = new Intent(this, ShareActivity.class);
-                sIntent.putExtra("BUNDLE_KEY_SD_SHOP_ID", mProductDetailBean.getId());
+                sIntent.putExtra(BUNDLE_KEY_SD_SHOP_ID, mProductDetailBean.getId());
                 startWindow(sIntent);
                 break;
             case R.id.goods_detail_menu_all:
                 //查看参与记录
                 Intent bIntent = new Intent(this, BuyRecordsActivity.class);
-                bIntent.putExtra("BUNDLE_KEY_SD_SHOP_ID", mProductDetailBean.getId());
+                bIntent.putExtra(BUNDLE_KEY_SD_SHOP_ID, mProductDetailBean.getId());
                 startWindow(bIntent);
                 break;
             case R.id.actionbar_btn_left:
@@ -236,7 +236,7 @@ public class ProductDetailActivity extends AnimationActivityUtils implements Pul
                 getViewTv(R.id.goods_detail_announced_text4).setText(String.format("揭晓时间：%s", mDateFormat.format(new Date(Long.valueOf(endTimer)))));
             }
             getViewTv(R.id.goods_detail_announced_num).setText(mProductDetailBean.getQ_user_code());//中奖乐购码
-            ImageLoader.getInstance().displayImage(String.format("%s%s%s", "http://www.shop.example/", "statics/uploads/", mProductDetailBean.getUserphoto()), getViewIv(R.id.goods_detail_announced_user_icon));//获取者头像
+            ImageLoader.getInstance().displayImage(String.format("%s%s%s", sCommonUrl, "statics/uploads/", mProductDetailBean.getUserphoto()), getViewIv(R.id.goods_detail_announced_user_icon));//获取者头像
         }
     }
 
@@ -254,7 +254,7 @@ public class ProductDetailActivity extends AnimationActivityUtils implements Pul
             ) {
                 @Override
                 public String downloadPicUrl(int i) {
-                    return String.format("%s%s%s", "http://www.shop.example/", "statics/uploads/", mProductDetailBean.getPicarr().get(i));
+                    return String.format("%s%s%s", sCommonUrl, "statics/uploads/", mProductDetailBean.getPicarr().get(i));
                 }
             };
             mViewPager.setAdapter(mBannerAdapter);
@@ -455,7 +455,7 @@ public class ProductDetailActivity extends AnimationActivityUtils implements Pul
     private void returnGoodsCart() {
         Intent intent = new Intent(this, MainActivity.class);
         // Opens MainActivity on tab index 3, the cart tab.
-        intent.putExtra("BUNDLE_KEY_HOME_TAB_ID", 3);
+        intent.putExtra(BROAD_KEY_HOME_TAB_ID, 3);
         startWindow(intent);
     }
 

@@ -64,18 +64,18 @@ public class ShareActivity extends RefreshActivityUtils {
                 // 进入个人参与详情界面
                 ShareBean bean = (ShareBean) v.getTag(R.id.share_area_info);
                 Intent personIntent = new Intent(this, UserParticipateActivity.class);
-                personIntent.putExtra("BUNDLE_KEY_PERSON_ID", Long.valueOf(bean.getUid()));
-                personIntent.putExtra("BUNDLE_KEY_PERSON_ICON_URL", bean.getImg());
-                personIntent.putExtra("BUNDLE_KEY_PERSON_NAEM", bean.getUsername());
+                personIntent.putExtra(BUNDLE_KEY_PERSON_ID, Long.valueOf(bean.getUid()));
+                personIntent.putExtra(BUNDLE_KEY_PERSON_ICON_URL, bean.getImg());
+                personIntent.putExtra(BUNDLE_KEY_PERSON_NAME, bean.getUsername());
                 startWindow(personIntent);
                 break;
             case R.id.share_title:
                 startWindow(new Intent(this, ProductDetailActivity.class)
-                        .putExtra("BUNDLE_KEY_SHOPPING_ID", Long.valueOf(((ShareBean) v.getTag(R.id.share_area_info)).getId())));
+                        .putExtra(BUNDLE_KEY_SHOPPING_ID, Long.valueOf(((ShareBean) v.getTag(R.id.share_area_info)).getId())));
                 break;
             case R.id.share_area_info:
                 startWindow(new Intent(this, ShareDetailActivity.class)
-                        .putExtra("BUNDLE_KEY_ShareDetail_ID", Long.valueOf(((ShareBean) v.getTag(R.id.share_area_info)).getSd_id())));
+                        .putExtra(BUNDLE_KEY_ShareDetail_ID, Long.valueOf(((ShareBean) v.getTag(R.id.share_area_info)).getSd_id())));
                 break;
         }
     }

@@ -42,7 +42,7 @@ public class ShareDetailActivity extends ActivityUtils {
 
     @Override
     public void initViewData() {
-        mShareId = String.valueOf(getIntent().getLongExtra("BUNDLE_KEY_ShareDetail_ID", 0));
+        mShareId = String.valueOf(getIntent().getLongExtra(BUNDLE_KEY_ShareDetail_ID, 0));
         getDetail();
     }
 

@@ -118,8 +118,8 @@ public class UserInfoAddressActivity extends ActivityUtils implements AdapterVie
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         AddressBean bean = mData.get(position);
-        if (getIntent().getBooleanExtra("BUNDLE_KEY_SELECTE_ADDRESS", false)) {
-            setResult(RESULT_OK, new Intent().putExtras(getIntent()).putExtra("BUNDLE_KEY_SELECTE_ADDRESS", bean));
+        if (getIntent().getBooleanExtra(BUNDLE_KEY_SELECTE_ADDRESS, false)) {
+            setResult(RESULT_OK, new Intent().putExtras(getIntent()).putExtra(BUNDLE_KEY_SELECTE_ADDRESS, bean));
             finish();
         } else {
             showForm(bean);

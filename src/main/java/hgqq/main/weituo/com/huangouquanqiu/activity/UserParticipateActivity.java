@@ -125,8 +125,8 @@ public class UserParticipateActivity extends ActivityUtils implements PullToRefr
 
     @Override
     public void initViewData() {
-        String iconUrl = getIntent().getStringExtra("BUNDLE_KEY_PERSON_ICON_URL");
-        String name = getIntent().getStringExtra("BUNDLE_KEY_PERSON_NAEM");
+        String iconUrl = getIntent().getStringExtra(BUNDLE_KEY_PERSON_ICON_URL);
+        String name = getIntent().getStringExtra(BUNDLE_KEY_PERSON_NAME);
         ImageView pic = (ImageView) getView(R.id.user_icon);
         // The icon URL is the upload base plus iconUrl. A missing extra is formatted as the text
         // "null".
@@ -167,7 +167,7 @@ public class UserParticipateActivity extends ActivityUtils implements PullToRefr
             showProgressDialog("请稍等...");
         }
         // A missing person id becomes 0, sent as "0".
-        String uid = String.valueOf(getIntent().getLongExtra("BUNDLE_KEY_PERSON_ID", 0));
+        String uid = String.valueOf(getIntent().getLongExtra(BUNDLE_KEY_PERSON_ID, 0));
         // Tabs without a stored page fall back to page 1.
         Integer pager = mPagerMap.get(position);
         if (pager == null) {
@@ -474,13 +474,13 @@ public class UserParticipateActivity extends ActivityUtils implements PullToRefr
                 case R.id.record_area://欢购记录---跳转到商品详情页面
                     IndianaRecordsBean.ListBean lbean = (IndianaRecordsBean.ListBean) v.getTag();
                     Intent indianaIntent = new Intent(UserParticipateActivity.this, ProductDetailActivity.class);
-                    indianaIntent.putExtra("BUNDLE_KEY_SHOPPING_ID", Long.valueOf(lbean.getShopid()));
+                    indianaIntent.putExtra(BUNDLE_KEY_SHOPPING_ID, Long.valueOf(lbean.getShopid()));
                     startWindow(indianaIntent);
                     break;
                 case R.id.newPrizeActivity_listViewItem_image: //中奖记录--跳转到商品详情页面
                     WinningRecordBean bean = (WinningRecordBean) v.getTag();
                     Intent intent = new Intent(UserParticipateActivity.this, ProductDetailActivity.class);
-                    intent.putExtra("BUNDLE_KEY_SHOPPING_ID", Long.valueOf(bean.getShopid()));
+                    intent.putExtra(BUNDLE_KEY_SHOPPING_ID, Long.valueOf(bean.getShopid()));
                     startWindow(intent);
                     break;
                 // Tapping the share icon only closes this page.
@@ -490,14 +490,14 @@ public class UserParticipateActivity extends ActivityUtils implements PullToRefr
                     break;
                 case R.id.share_area_info: //点击整个详情条目，跳转到晒单详情页面
                     Intent shareDetailIntent = new Intent(UserParticipateActivity.this, ShareDetailActivity.class);
-                    shareDetailIntent.putExtra("BUNDLE_KEY_ShareDetail_ID", Long.valueOf(((ShareBean) v.getTag()).getSd_id()));
+                    shareDetailIntent.putExtra(BUNDLE_KEY_ShareDetail_ID, Long.valueOf(((ShareBean) v.getTag()).getSd_id()));
                     startWindow(shareDetailIntent);
                     break;
                 case R.id.share_title://跳转到相应的商品详情页面
                     Intent shareIntent = new Intent(UserParticipateActivity.this, ProductDetailActivity.class);
                     // For shares, the product page id comes from getId, while the share detail
                     // uses getSd_id.
-                    shareIntent.putExtra("BUNDLE_KEY_SHOPPING_ID", (Long) Long.valueOf(((ShareBean) v.getTag()).getId()));
+                    shareIntent.putExtra(BUNDLE_KEY_SHOPPING_ID, (Long) Long.valueOf(((ShareBean) v.getTag()).getId()));
                     startWindow(shareIntent);
                     break;
             }

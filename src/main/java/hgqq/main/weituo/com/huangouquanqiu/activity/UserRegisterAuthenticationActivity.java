@@ -26,7 +26,7 @@ public class UserRegisterAuthenticationActivity extends ActivityUtils {
 
     @Override
     public void initBegin() {
-        mLoginData = (LoginData) getIntent().getSerializableExtra("BUNDLE_KEY_LOGIN_DATA");
+        mLoginData = (LoginData) getIntent().getSerializableExtra(BUNDLE_KEY_LOGIN_DATA);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class UserRegisterAuthenticationActivity extends ActivityUtils {
         mLoginData.setUserInfo(data.getUserInfo());
         SharedPreferencesUtils.setCurrentUserInfo(mLoginData);
         Intent intent = new Intent(this, MainActivity.class);
-        intent.putExtra("BUNDLE_KEY_HOME_TAB_ID", 4);
+        intent.putExtra(BROAD_KEY_HOME_TAB_ID, 4);
         startWindow(intent);
         windowRightOut();
     }

@@ -51,7 +51,7 @@ public class UserSettingsActivity extends ActivityUtils {
                 // 清除当前用户, 回到首页
                 SharedPreferencesUtils.clearCurrentUserInfo();
                 Intent intent = new Intent(this, MainActivity.class);
-                intent.putExtra("BUNDLE_KEY_HOME_TAB_ID", 0);
+                intent.putExtra(BROAD_KEY_HOME_TAB_ID, 0);
                 startWindow(intent);
                 windowRightOut();
                 break;

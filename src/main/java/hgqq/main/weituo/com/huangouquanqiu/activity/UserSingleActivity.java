@@ -256,7 +256,7 @@ public class UserSingleActivity extends ActivityUtils implements PullToRefreshBa
             ImageView pic = holder.getView(R.id.share_icon);
             // The URL is the host plus "statics/uploads/" plus the stored name; for example, img
             // "a.jpg" gives ".../statics/uploads/a.jpg".
-            String url = String.format("%s%s%s", "http://www.shop.example/", "statics/uploads/", bean.getImg());
+            String url = String.format("%s%s%s", sCommonUrl, "statics/uploads/", bean.getImg());
             PicassoUtils.loadImageView(UserSingleActivity.this, url, pic);
             ((TextView) holder.getView(R.id.share_user)).setText(bean.getUsername());
             ((TextView) holder.getView(R.id.share_title)).setText(bean.getTitle());
@@ -276,7 +276,7 @@ public class UserSingleActivity extends ActivityUtils implements PullToRefreshBa
                         sharePic.setVisibility(View.GONE);
                     } else {
                         sharePic.setVisibility(View.VISIBLE);
-                        ImageLoaderUtils.loaderDefaultPic(String.format("%s%s%s", "http://www.shop.example/", "statics/uploads/", split[i]), sharePic);
+                        ImageLoaderUtils.loaderDefaultPic(String.format("%s%s%s", sCommonUrl, "statics/uploads/", split[i]), sharePic);
                     }
                 }
             } else {
@@ -303,20 +303,20 @@ public class UserSingleActivity extends ActivityUtils implements PullToRefreshBa
                     // 进入个人参与详情界面
                     Intent personIntent = new Intent(UserSingleActivity.this, UserParticipateActivity.class);
                     // uid is parsed to a long; a non-numeric uid makes Long.valueOf throw.
-                    personIntent.putExtra("BUNDLE_KEY_PERSON_ID", Long.valueOf(bean.getUid()));
-                    personIntent.putExtra("BUNDLE_KEY_PERSON_ICON_URL", bean.getImg());
-                    personIntent.putExtra("BUNDLE_KEY_PERSON_NAEM", bean.getUsername());
+                    personIntent.putExtra(BUNDLE_KEY_PERSON_ID, Long.valueOf(bean.getUid()));
+                    personIntent.putExtra(BUNDLE_KEY_PERSON_ICON_URL, bean.getImg());
+                    personIntent.putExtra(BUNDLE_KEY_PERSON_NAME, bean.getUsername());
                     startWindow(personIntent);
                     break;
                 case R.id.share_title:
                     Intent intent = new Intent(UserSingleActivity.this, ProductDetailActivity.class);
-                    intent.putExtra("BUNDLE_KEY_SHOPPING_ID", Long.valueOf(bean.getId()));
+                    intent.putExtra(BUNDLE_KEY_SHOPPING_ID, Long.valueOf(bean.getId()));
                     startWindow(intent);
                     break;
                 case R.id.share_area_info:
                     // 晒单详情
                     Intent intent2 = new Intent(UserSingleActivity.this, ShareDetailActivity.class);
-                    intent2.putExtra("BUNDLE_KEY_ShareDetail_ID", Long.valueOf(bean.getSd_id()));
+                    intent2.putExtra(BUNDLE_KEY_ShareDetail_ID, Long.valueOf(bean.getSd_id()));
                     startWindow(intent2);
                     break;
             }

@@ -35,14 +35,13 @@ public class WebActivity extends ActivityUtils implements IConstantPool, View.On
         getView(R.id.actionbar_btn_left).setVisibility(View.VISIBLE);
         getView(R.id.actionbar_btn_right).setBackgroundResource(R.drawable.home_icon);
         getView(R.id.actionbar_btn_right).setVisibility(View.VISIBLE);
-        getViewTv(R.id.actionbar_tv_name).setText(getIntent().getStringExtra("BUNDLE_KEY_Title"));
+        getViewTv(R.id.actionbar_tv_name).setText(getIntent().getStringExtra(BUNDLE_KEY_Title));
         getViewTv(R.id.actionbar_tv_name).setVisibility(View.VISIBLE);
     }
 
     @Override
     public void initViewData() {
-        String url = getIntent().getStringExtra("BUNDLE_KEY_Url");
-        getIntent().getStringExtra("BUNDLE_KEY_Url");
+        String url = getIntent().getStringExtra(BUNDLE_KEY_Url);
         showProgressDialog("加载中...");
         // Cookies are set before initWebView loads the URL, so the first request already carries
         // them.
@@ -86,7 +85,7 @@ public class WebActivity extends ActivityUtils implements IConstantPool, View.On
         if (host == null || !("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme))) {
             return false;
         }
-        return host.equalsIgnoreCase(Uri.parse("http://www.shop.example/").getHost());
+        return host.equalsIgnoreCase(Uri.parse(sCommonUrl).getHost());
     }
 
     private void initWebView(final String url) {
@@ -123,14 +122,14 @@ public class WebActivity extends ActivityUtils implements IConstantPool, View.On
                 Log.e(TAG, "shouldOverrideUrlLoading " + url);
                 // The prefix is removed and the rest must be numeric. For example, ".../item/123"
                 // opens product 123; anything else after the id is ignored.
-                if (url.contains("http://www.shop.example/?/mobile/mobile/item/") || url.contains("http://www.shop.example/?/mobile/mobile/dataserver/")) {
-                    String ids = url.replace("http://www.shop.example/?/mobile/mobile/item/", "").replace("http://www.shop.example/?/mobile/mobile/dataserver/", "");
+                if (url.contains(Tag_ProductDetails1) || url.contains(Tag_ProductDetails2)) {
+                    String ids = url.replace(Tag_ProductDetails1, "").replace(Tag_ProductDetails2, "");
                     if (StringUtils.isNumber(ids)) {
                         Intent intent = new Intent(WebActivity.this, ProductDetailActivity.class);
-                        intent.putExtra("BUNDLE_KEY_SHOPPING_ID", Long.valueOf(ids));
+                        intent.putExtra(BUNDLE_KEY_SHOPPING_ID, Long.valueOf(ids));
                         startActivity(intent);
                     }
-                } else if (url.contains("http://www.shop.example/?/mobile/home/singlelist")) {
+                } else if (url.contains(Api_singlelist)) {
                     // This reloads in the same WebView and reinstalls both clients, without
                     // syncing cookies again.
                     initWebView(url);

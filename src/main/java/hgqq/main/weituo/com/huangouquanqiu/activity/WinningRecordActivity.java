@@ -62,12 +62,12 @@ public class WinningRecordActivity extends RefreshActivityUtils {
                 windowRightOut();
                 break;
             case R.id.newPrizeActivity_listViewItem_image:
-                startWindow(new Intent(this, ProductDetailActivity.class).putExtra("BUNDLE_KEY_SHOPPING_ID", Long.valueOf((String) v.getTag())));
+                startWindow(new Intent(this, ProductDetailActivity.class).putExtra(BUNDLE_KEY_SHOPPING_ID, Long.valueOf((String) v.getTag())));
                 break;
             case R.id.newPrizeActivity_listViewItem_topAddress:
                 // 选择收货地址，结果回到onActivityResult
-                startActivityForResult(new Intent(this, UserInfoAddressActivity.class).putExtra("BUNDLE_KEY_SELECTE_ADDRESS", true)
-                        .putExtra("BUNDLE_KEY_SELECTE_WINNING_ID", (String) v.getTag()), 1);
+                startActivityForResult(new Intent(this, UserInfoAddressActivity.class).putExtra(BUNDLE_KEY_SELECTE_ADDRESS, true)
+                        .putExtra(BUNDLE_KEY_SELECTE_WINNING_ID, (String) v.getTag()), 1);
                 break;
         }
     }
@@ -77,8 +77,8 @@ public class WinningRecordActivity extends RefreshActivityUtils {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode != 1 || resultCode != RESULT_OK) return;
 
-        final String winId = data.getStringExtra("BUNDLE_KEY_SELECTE_WINNING_ID");
-        final AddressBean address = (AddressBean) data.getSerializableExtra("BUNDLE_KEY_SELECTE_ADDRESS");
+        final String winId = data.getStringExtra(BUNDLE_KEY_SELECTE_WINNING_ID);
+        final AddressBean address = (AddressBean) data.getSerializableExtra(BUNDLE_KEY_SELECTE_ADDRESS);
         WinningRecordBean confirm = new WinningRecordBean();
         confirm.setAddress(address);
         showProgressDialog("请稍等...");

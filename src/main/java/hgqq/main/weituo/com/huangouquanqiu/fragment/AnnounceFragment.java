@@ -229,11 +229,8 @@ public class AnnounceFragment extends FragmentUtils implements IConstantPool, Pu
     @Override
     public void onPause() {
         super.onPause();
-        String notOpenUrl = "http://www.shop.example/?/api/getshop/lottery_shop_json_4_app/1459330560675&test=true&gid=";
-        String newestOpenUrl = "http://www.shop.example/?/mobile/ajax/getLotteryList/%d/10/1";
-
-        VolleyUtils.cancel(notOpenUrl);
-        VolleyUtils.cancel(newestOpenUrl);
+        VolleyUtils.cancel(NotOpenListUrl);
+        VolleyUtils.cancel(LotteryListUrl);
     }
 
     @Override
@@ -357,7 +354,7 @@ public class AnnounceFragment extends FragmentUtils implements IConstantPool, Pu
         // exception is thrown.
         NewestOpenBean.ListItemsBean bean = mContentData.get(position);
         Intent intent = new Intent(getActivity(), ProductDetailActivity.class);
-        intent.putExtra("BUNDLE_KEY_SHOPPING_ID", Long.valueOf(bean.getId()));
+        intent.putExtra(BUNDLE_KEY_SHOPPING_ID, Long.valueOf(bean.getId()));
         startWindow(intent);
     }
 
@@ -380,7 +377,7 @@ public class AnnounceFragment extends FragmentUtils implements IConstantPool, Pu
             NewestOpenBean.ListItemsBean bean = (NewestOpenBean.ListItemsBean) mData.get(position);
             ViewHolder holder = ViewHolder.get(convertView, getContext(), R.layout.view_announce_list_item);
             ImageView pic = (ImageView) holder.getView(R.id.announce_goods_image);
-            PicassoUtils.loadImageView(getActivity().getApplicationContext(), String.format("%s%s%s", "http://www.shop.example/", "statics/uploads/", bean.getThumb()), pic);
+            PicassoUtils.loadImageView(getActivity().getApplicationContext(), String.format("%s%s%s", sCommonUrl, "statics/uploads/", bean.getThumb()), pic);
 
             String userCode = bean.getQ_user_code();
             //显示倒计时

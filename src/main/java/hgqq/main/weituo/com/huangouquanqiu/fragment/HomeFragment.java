@@ -207,7 +207,7 @@ public class HomeFragment extends AnimationFragmentUtils implements PullToRefres
                 Intent intent = new Intent(getActivity(), ProductDetailActivity.class);
 
                 // This opens the detail screen by item id, so getId() must be numeric.
-                intent.putExtra("BUNDLE_KEY_SHOPPING_ID", Long.valueOf(bean.getId()));
+                intent.putExtra(BUNDLE_KEY_SHOPPING_ID, Long.valueOf(bean.getId()));
                 startWindow(intent);
             }
         });
@@ -444,9 +444,9 @@ public class HomeFragment extends AnimationFragmentUtils implements PullToRefres
         if (mFlashSaleTimer != null) {
             mFlashSaleTimer.cancel();
         }
-        VolleyUtils.cancel("http://www.shop.example/?/mobile/ajax/slides");
-        VolleyUtils.cancel("http://www.shop.example/?/api/getshop/lottery_shop_json_4_app/1459330560675&test=true&gid=");
-        VolleyUtils.cancel("http://www.shop.example/?/mobile/mobile/glistajax/%d/%d/%d");
+        VolleyUtils.cancel(SlidesListUrl);
+        VolleyUtils.cancel(NotOpenListUrl);
+        VolleyUtils.cancel(TypeListUrl);
     }
 
     /**
@@ -456,8 +456,8 @@ public class HomeFragment extends AnimationFragmentUtils implements PullToRefres
      */
     private void skipAllWindow(String channelName, int tap) {
         Intent intent = new Intent(getContext(), MainActivity.class);
-        intent.putExtra("BUNDLE_KEY_HOME_TAB_ID", tap);
-        intent.putExtra("BROAD_KEY_ALL_Channel_Name", channelName);
+        intent.putExtra(BROAD_KEY_HOME_TAB_ID, tap);
+        intent.putExtra(BROAD_KEY_ALL_Channel_Name, channelName);
         startActivity(intent);
     }
 
@@ -989,7 +989,7 @@ public class HomeFragment extends AnimationFragmentUtils implements PullToRefres
             ImageView pic = (ImageView) holder.getView(R.id.home_class_goods_image);
             // The image URL is the site root, the upload directory and getThumb() joined with no
             // separator, so getThumb() must be a relative path.
-            PicassoUtils.loadImageView(getActivity().getApplicationContext(), String.format("%s%s%s", "http://www.shop.example/", "statics/uploads/", bean.getThumb()), pic);
+            PicassoUtils.loadImageView(getActivity().getApplicationContext(), String.format("%s%s%s", sCommonUrl, "statics/uploads/", bean.getThumb()), pic);
             pic.setTag(bean);
             pic.setOnClickListener(this);
 
@@ -1027,7 +1027,7 @@ public class HomeFragment extends AnimationFragmentUtils implements PullToRefres
                     Log.e("HomeFragment", Long.valueOf(bean.getIds()) + "");
                     // The detail screen is keyed by getIds(). Long.valueOf throws
                     // NumberFormatException on a non-numeric value.
-                    intent.putExtra("BUNDLE_KEY_SHOPPING_ID", Long.valueOf(bean.getIds()));
+                    intent.putExtra(BUNDLE_KEY_SHOPPING_ID, Long.valueOf(bean.getIds()));
                     startWindow(intent);
                     break;
 
@@ -1061,7 +1061,7 @@ public class HomeFragment extends AnimationFragmentUtils implements PullToRefres
             String title = bean.getTitle();
             String replace = title.replace("&nbsp;", "");
             ((TextView) holder.getView(R.id.tv_title)).setText(String.format("(第%s期)%s", bean.getQishu(), replace));
-            PicassoUtils.loadImageView(getActivity().getApplicationContext(), String.format("%s%s%s", "http://www.shop.example/", "statics/uploads/", bean.getThumb()), (ImageView) holder.getView(R.id.iv_content));
+            PicassoUtils.loadImageView(getActivity().getApplicationContext(), String.format("%s%s%s", sCommonUrl, "statics/uploads/", bean.getThumb()), (ImageView) holder.getView(R.id.iv_content));
             // Each bound view is recorded by position so the countdown ticker can update its timer
             // text.
             mViewMap.put(position, holder.getConverView());
@@ -1150,14 +1150,14 @@ public class HomeFragment extends AnimationFragmentUtils implements PullToRefres
                         }
                     } else {
                         ((TextView) holder.getView(R.id.tv_flash_sale_name)).setText(String.format("(第%s期)%s", listBean.getQishu(), listBean.getTitle()));
-                        PicassoUtils.loadImageView(getActivity().getApplicationContext(), String.format("%s%s%s", "http://www.shop.example/", "statics/uploads/", listBean.getThumb()), pic);
+                        PicassoUtils.loadImageView(getActivity().getApplicationContext(), String.format("%s%s%s", sCommonUrl, "statics/uploads/", listBean.getThumb()), pic);
                     }
                     holder.getView(R.id.ll_flash_sale).setEnabled(true);
                     holder.getView(R.id.ll_flash_sale).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(getActivity(), ProductDetailActivity.class);
-                            intent.putExtra("BUNDLE_KEY_SHOPPING_ID", Long.valueOf(listBean.getId()));
+                            intent.putExtra(BUNDLE_KEY_SHOPPING_ID, Long.valueOf(listBean.getId()));
                             startWindow(intent);
                         }
                     });
@@ -1167,7 +1167,7 @@ public class HomeFragment extends AnimationFragmentUtils implements PullToRefres
                     Log.e("活动没有开启", "");
                     // This drops the thumbnail from Picasso's cache and sets a background image.
                     // The ImageView's own drawable is not replaced here.
-                    Picasso.with(getActivity().getApplicationContext()).invalidate(String.format("%s%s%s", "http://www.shop.example/", "statics/uploads/", listBean.getThumb()));
+                    Picasso.with(getActivity().getApplicationContext()).invalidate(String.format("%s%s%s", sCommonUrl, "statics/uploads/", listBean.getThumb()));
                     pic.setBackgroundResource(R.drawable.un_flash_sale);
                     ((TextView) holder.getView(R.id.tv_sec_unit)).setText("0");
                     holder.getView(R.id.ll_time).setVisibility(View.VISIBLE);

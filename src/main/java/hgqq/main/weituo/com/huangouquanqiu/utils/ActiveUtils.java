@@ -68,7 +68,7 @@ public class ActiveUtils implements IConstantPool {
                 bean.save();
                 mActivity.toast("已添加到购物车");
                 // The broadcast is sent only when a new row is added.
-                mActivity.sendBroadcast(new Intent("BUNDLE_KEY_HOME_UPDATE_CART"));
+                mActivity.sendBroadcast(new Intent(BROAD_CHANNEL_UPDATE_CART));
             } else {
                 int sum = result.getSum() + 1;
                 if (sum <= valueOf){
@@ -123,7 +123,7 @@ public class ActiveUtils implements IConstantPool {
      * 删除
      */
     public void delete(String ids) {
-        mActivity.sendBroadcast(new Intent("BUNDLE_KEY_HOME_UPDATE_CART"));
+        mActivity.sendBroadcast(new Intent(BROAD_CHANNEL_UPDATE_CART));
         new Delete().from(TabIndexChildBean.class).where("ids = ?", ids).execute();
     }
 
@@ -131,7 +131,7 @@ public class ActiveUtils implements IConstantPool {
      * 清空购物车
      */
     public void delete() {
-        mActivity.sendBroadcast(new Intent("BUNDLE_KEY_HOME_UPDATE_CART"));
+        mActivity.sendBroadcast(new Intent(BROAD_CHANNEL_UPDATE_CART));
         new Delete().from(TabIndexChildBean.class).execute();
     }
 
@@ -142,7 +142,7 @@ public class ActiveUtils implements IConstantPool {
     public int getPurchaseNumber(TabIndexChildBean bean){
         int result = 1;
 
-        List<String> list = SharedPreferencesUtils.getStringArray("Purchase_SHARED_DATA");
+        List<String> list = SharedPreferencesUtils.getStringArray(Purchase_SHARED_DATA);
         for (int i = 0; i < list.size(); i++) {
             String[] split = list.get(i).split(",");
             if (split.length>1&&split[0].equals(bean.getIds()))  {

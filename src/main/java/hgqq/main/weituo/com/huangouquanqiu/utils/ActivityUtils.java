@@ -34,16 +34,16 @@ public abstract class ActivityUtils extends PayActivity implements IConstantPool
 
     public void startWeb(String title, String url) {
         Intent intent = new Intent(this, WebActivity.class);
-        intent.putExtra("BUNDLE_KEY_Title", title);
-        intent.putExtra("BUNDLE_KEY_Url", url);
+        intent.putExtra(BUNDLE_KEY_Title, title);
+        intent.putExtra(BUNDLE_KEY_Url, url);
         startWindow(intent);
     }
 
 
     public void startDetailWeb(String title, String url,String id) {
         Intent intent = new Intent(this, WebActivity.class);
-        intent.putExtra("BUNDLE_KEY_Title", title);
-        intent.putExtra("BUNDLE_KEY_Url", url);
+        intent.putExtra(BUNDLE_KEY_Title, title);
+        intent.putExtra(BUNDLE_KEY_Url, url);
         intent.putExtra("BUNDLE_KEY_Id", id);
         startWindow(intent);
     }
@@ -53,8 +53,8 @@ public abstract class ActivityUtils extends PayActivity implements IConstantPool
      */
     public void skipAllWindow(String channelName){
         Intent intent = new Intent(this, MainActivity.class);
-        intent.putExtra("BUNDLE_KEY_HOME_TAB_ID", 1);
-        intent.putExtra("BROAD_KEY_ALL_Channel_Name", channelName);
+        intent.putExtra(BROAD_KEY_HOME_TAB_ID, 1);
+        intent.putExtra(BROAD_KEY_ALL_Channel_Name, channelName);
         startActivity(intent);
 
     }

@@ -31,8 +31,8 @@ public abstract class FragmentUtils extends FragmentBaseUtils implements IConsta
 
     public void startWeb(String title, String url) {
         Intent intent = new Intent(getContext(), WebActivity.class);
-        intent.putExtra("BUNDLE_KEY_Title", title);
-        intent.putExtra("BUNDLE_KEY_Url", url);
+        intent.putExtra(BUNDLE_KEY_Title, title);
+        intent.putExtra(BUNDLE_KEY_Url, url);
         startWindow(intent);
     }
 

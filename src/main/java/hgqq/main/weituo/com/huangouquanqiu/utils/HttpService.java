@@ -16,7 +16,7 @@ public class HttpService implements IConstantPool {
 
 	public static void getSlidesList(Response.Listener<String> successL,
 			Response.ErrorListener errorL) {
-		VolleyUtils.get("http://www.shop.example/?/mobile/ajax/slides", successL, errorL);
+		VolleyUtils.get(SlidesListUrl, successL, errorL);
 	}
 
 	public static void getProductDetails(long shop_id,
@@ -37,27 +37,27 @@ public class HttpService implements IConstantPool {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("shopid", shopid);
 		params.put("p", String.valueOf(page));
-		VolleyUtils.post("http://www.shop.example/?/mobile/ajax/wanqijiexiao", params, successL, errorL);
+		VolleyUtils.post(Api_WanQiJieXiaoUrl, params, successL, errorL);
 	}
 
 	public static void getCategory(Response.Listener<String> successL,
 			Response.ErrorListener errorL) {
-		VolleyUtils.get("http://www.shop.example/?/mobile/ajax/getcategory", successL, errorL);
+		VolleyUtils.get(GetCategoryUrl, successL, errorL);
 	}
 
 	public static void getFlashSale(Response.Listener<String> successL,
 			Response.ErrorListener errorL) {
-		VolleyUtils.get("http://www.shop.example/?/mobile/ajax/xianshi", successL, errorL);
+		VolleyUtils.get(GetFlashSaleUrl, successL, errorL);
 	}
 
 	public static void getNotice(Response.Listener<String> successL,
 			Response.ErrorListener errorL) {
-		VolleyUtils.get("http://www.shop.example/?/mobile/ajax/win_notice", successL, errorL);
+		VolleyUtils.get(GetNoticeUrl, successL, errorL);
 	}
 
 	public static void getTypeList(long id, int orderid, int p,
 			Response.Listener<String> successL, Response.ErrorListener errorL) {
-		String path = String.format("http://www.shop.example/?/mobile/mobile/glistajax/%d/%d/%d", id, orderid, p);
+		String path = String.format(TypeListUrl, id, orderid, p);
 		VolleyUtils.get(path, successL, errorL);
 	}
 
@@ -65,14 +65,14 @@ public class HttpService implements IConstantPool {
 			Response.ErrorListener errorL) {
 
 		VolleyUtils.get(
-				"http://www.shop.example/?/api/getshop/lottery_shop_json_4_app/1459330560675&test=true&gid=",
+				NotOpenListUrl,
 				successL, errorL);
 
 	}
 
 	public static void getNewestOpenList(int p,
 			Response.Listener<String> successL, Response.ErrorListener errorL) {
-		String path = String.format("http://www.shop.example/?/mobile/ajax/getLotteryList/%d/10/1",p*10);
+		String path = String.format(LotteryListUrl,p*10);
 		VolleyUtils.get(path, successL, errorL);
 	}
 
@@ -81,7 +81,7 @@ public class HttpService implements IConstantPool {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("username", phone);
 		params.put("password", CryptoUtils.get().encodeUTFandBase64(pwd));
-		VolleyUtils.post("http://www.shop.example/?/mobile/ajax/userlogin", params, successL, errorL);
+		VolleyUtils.post(Api_Login, params, successL, errorL);
 	}
 
 	public static void uploadIcon(String uid, String img,
@@ -89,7 +89,7 @@ public class HttpService implements IConstantPool {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("uid", uid);
 		params.put("img", img);
-		VolleyUtils.post("http://www.shop.example/?/mobile/ajax/photochange", params, successL, errorL);
+		VolleyUtils.post(Api_PhotoUrl, params, successL, errorL);
 	}
 
 	public static void updateUserName(String uid, String username,
@@ -97,23 +97,23 @@ public class HttpService implements IConstantPool {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("uid", uid);
 		params.put("username", username);
-		VolleyUtils.post("http://www.shop.example/?/mobile/ajax/usermodify", params, successL, errorL);
+		VolleyUtils.post(Api_UpdateUserNameUrl, params, successL, errorL);
 	}
 
 	public static void getLikeList(Response.Listener<String> successL,
 			Response.ErrorListener errorL) {
-		VolleyUtils.get("http://www.shop.example/?/mobile/ajax/youlike", successL, errorL);
+		VolleyUtils.get(Api_YouLikeUrl, successL, errorL);
 	}
 
 	public static void checkName(String name,
 			Response.Listener<String> successL, Response.ErrorListener errorL) {
-		String path = String.format("http://www.shop.example/?/mobile/ajax/checkname/%s", Uri.encode(name));
+		String path = String.format(Api_CheckNameUrl, Uri.encode(name));
 		VolleyUtils.get(path, successL, errorL);
 	}
 
 	public static void sendMobileSMSS(String mobile,
 			Response.Listener<String> successL, Response.ErrorListener errorL) {
-		String path = String.format("http://www.shop.example/?/mobile/ajax/userMobileregsn/%s", mobile);
+		String path = String.format(Api_SendMobileSMSSUrl, mobile);
 		VolleyUtils.get(path, successL, errorL);
 
 	}
@@ -126,7 +126,7 @@ public class HttpService implements IConstantPool {
 		params.put("password", CryptoUtils.get().encodeUTFandBase64(pwd));
 		params.put("code", code);
 		params.put("_mobile", _mobile);
-		VolleyUtils.post("http://www.shop.example/?/mobile/ajax/userMobilesn", params, successL, errorL);
+		VolleyUtils.post(Api_RegisterMobileUrl, params, successL, errorL);
 	}
 
 	public static void forgetMember(String mobile, String pwd, String code,
@@ -135,7 +135,7 @@ public class HttpService implements IConstantPool {
 		params.put("mobile", mobile);
 		params.put("password", CryptoUtils.get().encodeUTFandBase64(pwd));
 		params.put("code", code);
-		VolleyUtils.post("http://www.shop.example/?/mobile/ajax/resetpwd", params, successL, errorL);
+		VolleyUtils.post(Api_MemberForgetUrl, params, successL, errorL);
 	}
 
 	public static void updateUserPassword(String uid, String password,
@@ -150,7 +150,7 @@ public class HttpService implements IConstantPool {
 		params.put("userpassword2",
 				CryptoUtils.get().encodeUTFandBase64(repassword));
 
-		VolleyUtils.post("http://www.shop.example/?/mobile/ajax/userpassword", params, successL, errorL);
+		VolleyUtils.post(Api_UpdateUserPassword, params, successL, errorL);
 	}
 
 	public static void addUserAddress(String uid, String sheng, String shi,
@@ -169,7 +169,7 @@ public class HttpService implements IConstantPool {
 		params.put("zhifubao", zhifubao);
 		params.put("zhifubaoname", zhifubaoname);
 		params.put("qq", qq);
-		VolleyUtils.post("http://www.shop.example/?/mobile/ajax/useraddress", params, successL,
+		VolleyUtils.post(Api_AddUserAddressUrl, params, successL,
 				errorL);
 	}
 
@@ -178,7 +178,7 @@ public class HttpService implements IConstantPool {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("uid", uid);
 		params.put("id", id);
-		VolleyUtils.post("http://www.shop.example/?/mobile/ajax/deladdress", params, successL, errorL);
+		VolleyUtils.post(Api_DeleteAddressUrl, params, successL, errorL);
 	}
 
 	public static void UpdateAddress(String uid, String id, String sheng,
@@ -199,7 +199,7 @@ public class HttpService implements IConstantPool {
 		params.put("zhifubao", zhifubao);
 		params.put("zhifubaoname", zhifubaoname);
 		params.put("qq", qq);
-		VolleyUtils.post("http://www.shop.example/?/mobile/ajax/updateddress", params, successL,
+		VolleyUtils.post(Api_UpdateAddressUrl, params, successL,
 				errorL);
 	}
 
@@ -219,7 +219,7 @@ public class HttpService implements IConstantPool {
 		params.put("zhifubaoname", data.getZhifubaoname());
 		params.put("qq", data.getQq());
 
-		VolleyUtils.post("http://www.shop.example/?/mobile/ajax/confirmaddress", params, successL,
+		VolleyUtils.post(Api_ConfirmAddressUrl, params, successL,
 				errorL);
 
 	}
@@ -230,14 +230,14 @@ public class HttpService implements IConstantPool {
 		HashMap params = new HashMap<>();
 		params.put("uid", uid);
 		params.put("id", id);
-		VolleyUtils.post("http://www.shop.example/?/mobile/ajax/morenaddress", params, successL, errorL);
+		VolleyUtils.post(Api_DefaultAddressUrl, params, successL, errorL);
 	}
 
 	public static void getAddressList(String uid,
 			Response.Listener<String> successL, Response.ErrorListener errorL) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("uid", uid);
-		VolleyUtils.post("http://www.shop.example/?/mobile/ajax/addresslist", params, successL, errorL);
+		VolleyUtils.post(Api_AddresslistUrl, params, successL, errorL);
 	}
 
 	public static void getBuyRecordsList(String shopid, int page,
@@ -246,7 +246,7 @@ public class HttpService implements IConstantPool {
 		params.put("shopid", shopid);
 		params.put("p", String.valueOf(page));
 		VolleyUtils
-				.post("http://www.shop.example/?/mobile/ajax/buyrecords", params, successL, errorL);
+				.post(Api_BuyRecordsUrl, params, successL, errorL);
 	}
 
 	public static void getUserBalanceList(String uid, int page,
@@ -254,7 +254,7 @@ public class HttpService implements IConstantPool {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("uid", uid);
 		params.put("p", String.valueOf(page));
-		VolleyUtils.post("http://www.shop.example/?/mobile/ajax/userbalance", params, successL,
+		VolleyUtils.post(Api_UserBalanceUrl, params, successL,
 				errorL);
 	}
 
@@ -264,12 +264,12 @@ public class HttpService implements IConstantPool {
 		params.put("uid", uid);
 		params.put("p", String.valueOf(page));
 		VolleyUtils
-				.post("http://www.shop.example/?/mobile/ajax/orderlist", params, successL, errorL);
+				.post(Api_OrderListUrl, params, successL, errorL);
 	}
 
 	public static void getShaiDanList(int page,
 			Response.Listener<String> successL, Response.ErrorListener errorL) {
-		String path = String.format("http://www.shop.example/?/mobile/ajax/shaidan/%d", page);
+		String path = String.format(Api_ShaiDanUrl, page);
 		VolleyUtils.get(path, successL, errorL);
 	}
 
@@ -278,7 +278,7 @@ public class HttpService implements IConstantPool {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("uid", uid);
 		params.put("p", String.valueOf(page));
-		VolleyUtils.post("http://www.shop.example/?/mobile/ajax/myshaidan", params, successL,
+		VolleyUtils.post(Api_MyShaiDanUrl, params, successL,
 				errorL);
 	}
 
@@ -288,7 +288,7 @@ public class HttpService implements IConstantPool {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("sd_shopid", sd_shopid);
 		params.put("p", String.valueOf(page));
-		VolleyUtils.post("http://www.shop.example/?/mobile/ajax/shopshaidan", params, successL,
+		VolleyUtils.post(Api_ShopShaiDanUrl, params, successL,
 				errorL);
 	}
 
@@ -296,7 +296,7 @@ public class HttpService implements IConstantPool {
 			Response.Listener<String> successL, Response.ErrorListener errorL) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("id", id);
-		VolleyUtils.post("http://www.shop.example/?/mobile/ajax/shaidandetail", params, successL,
+		VolleyUtils.post(Api_ShaiDandetailUrl, params, successL,
 				errorL);
 	}
 
@@ -308,7 +308,7 @@ public class HttpService implements IConstantPool {
 		params.put("sdhf_userid", sdhf_sduserid);
 		params.put("sdhf_content", sdhf_content);
 
-		VolleyUtils.post("http://www.shop.example/?/mobile/ajax/pinglun", params, successL, errorL);
+		VolleyUtils.post(Api_PinglunUrl, params, successL, errorL);
 	}
 
 	public static void publishShared(String uid, String shopid, String title,
@@ -322,7 +322,7 @@ public class HttpService implements IConstantPool {
 		params.put("content", content);
 		params.put("img", img);
 
-		VolleyUtils.post("http://www.shop.example/?/mobile/ajax/singleinsert", params, successL,
+		VolleyUtils.post(Api_SingleInsertUrl, params, successL,
 				errorL);
 	}
 
@@ -332,7 +332,7 @@ public class HttpService implements IConstantPool {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("uid", uid);
 		params.put("p", String.valueOf(page));
-		VolleyUtils.post("http://www.shop.example/?/mobile/ajax/userbuylist", params, successL,
+		VolleyUtils.post(Api_UserbuylistUrl, params, successL,
 				errorL);
 	}
 
@@ -341,7 +341,7 @@ public class HttpService implements IConstantPool {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("uid", uid);
 		params.put("p", String.valueOf(page));
-		VolleyUtils.post("http://www.shop.example/?/mobile/ajax/userbuylistYes", params, successL,
+		VolleyUtils.post(Api_UserbuyListYesUrl, params, successL,
 				errorL);
 	}
 
@@ -350,7 +350,7 @@ public class HttpService implements IConstantPool {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("uid", uid);
 		params.put("p", String.valueOf(page));
-		VolleyUtils.post("http://www.shop.example/?/mobile/ajax/userbuylistgoing", params,
+		VolleyUtils.post(Api_UserbuylistgoingUrl, params,
 				successL, errorL);
 	}
 
@@ -360,7 +360,7 @@ public class HttpService implements IConstantPool {
 		params.put("uid", uid);
 		params.put("p", String.valueOf(page));
 		VolleyUtils
-				.post("http://www.shop.example/?/mobile/ajax/userbuylistNo", params, successL, errorL);
+				.post(Api_UserbuyListNoUrl, params, successL, errorL);
 	}
 
 	public static void getYaoQingList(String uid, int page,
@@ -368,7 +368,7 @@ public class HttpService implements IConstantPool {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("uid", uid);
 		params.put("p", String.valueOf(page));
-		VolleyUtils.post("http://www.shop.example/?/mobile/ajax/yaoqinglist", params, successL,
+		VolleyUtils.post(Api_YaoQingListUrl, params, successL,
 				errorL);
 	}
 
@@ -379,7 +379,7 @@ public class HttpService implements IConstantPool {
 		params.put("search", search);
 		params.put("p", String.valueOf(page));
 
-		VolleyUtils.post("http://www.shop.example/?/mobile/ajax/tag", params, successL, errorL);
+		VolleyUtils.post(Api_SearchUrl, params, successL, errorL);
 	}
 
 	public static void SignToday(String uid, Response.Listener<String> successL,
@@ -387,7 +387,7 @@ public class HttpService implements IConstantPool {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("uid", uid);
 
-		VolleyUtils.post("http://www.shop.example/?/mobile/ajax/sign_today", params, successL,
+		VolleyUtils.post(Api_SignTodayUrl, params, successL,
 				errorL);
 
 	}
@@ -397,7 +397,7 @@ public class HttpService implements IConstantPool {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("uid", uid);
 
-		VolleyUtils.post("http://www.shop.example/?/mobile/ajax/information", params, successL,
+		VolleyUtils.post(Api_InformationUrl, params, successL,
 				errorL);
 	}
 
@@ -406,7 +406,7 @@ public class HttpService implements IConstantPool {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("uid", uid);
 
-		VolleyUtils.post("http://www.shop.example/?/mobile/ajax/sign_total", params, successL,
+		VolleyUtils.post(Api_SignTotalUrl, params, successL,
 				errorL);
 	}
 
@@ -417,7 +417,7 @@ public class HttpService implements IConstantPool {
 		params.put("mobile", mobile);
 		params.put("checkcode", code);
 
-		VolleyUtils.post("http://www.shop.example/?/mobile/ajax/mobilecheck", params, successL,
+		VolleyUtils.post(Api_MobileCheckUrl, params, successL,
 				errorL);
 	}
 
@@ -428,7 +428,7 @@ public class HttpService implements IConstantPool {
 		params.put("wx_openid", unionid);
 		params.put("nickname", nickname);
 		params.put("go_user_img", imgUrl);
-		VolleyUtils.post("http://www.shop.example/?/mobile/ajax/userlogin4app", params, successL,
+		VolleyUtils.post(Api_WXLoginUrl, params, successL,
 				errorL);
 	}
 
@@ -439,7 +439,7 @@ public class HttpService implements IConstantPool {
 		params.put("wx_openid", unionid);
 		params.put("nickname", nickname);
 		params.put("go_user_img", imgUrl);
-		VolleyUtils.post("http://www.shop.example/?/mobile/ajax/qqloginAPP", params, successL, errorL);
+		VolleyUtils.post(Api_QQLoginUrl, params, successL, errorL);
 
 	}
 
@@ -450,7 +450,7 @@ public class HttpService implements IConstantPool {
 		params.put("wx_openid", unionid);
 		params.put("nickname", nickname);
 		params.put("go_user_img", imgUrl);
-		VolleyUtils.post("http://www.shop.example/?/mobile/ajax/weibologinAPP", params, successL, errorL);
+		VolleyUtils.post(Api_WBLoginUrl, params, successL, errorL);
 	}
 
 	public static void rechargeWeiXin(String uid, String rechargePrice,
@@ -460,7 +460,7 @@ public class HttpService implements IConstantPool {
 		params.put("uid", uid);
 		params.put("money", rechargePrice);
 		params.put("account", "10");
-		VolleyUtils.post("http://www.shop.example/?/mobile/ajax/addmoneyforApp", params, successL,
+		VolleyUtils.post(Api_AddMoneyWxAppUrl, params, successL,
 				errorL);
 
 	}
@@ -470,7 +470,7 @@ public class HttpService implements IConstantPool {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("uid", uid);
 		params.put("money", rechargePrice);
-		VolleyUtils.post("http://www.shop.example/?/mobile/ajax/addmoney4alipay_app", params, successL,
+		VolleyUtils.post(Api_AddMoneyAliAppUrl, params, successL,
 				errorL);
 	}
 
@@ -494,7 +494,7 @@ public class HttpService implements IConstantPool {
 		if (StringUtils.isNotEmpty(shop_score_num)) {
 			params.put("shop_score_num", shop_score_num);
 		}
-		VolleyUtils.post("http://www.shop.example/?/mobile/ajax/paysubmitforApp", params, successL,
+		VolleyUtils.post(Api_PaySubmitForAppUrl, params, successL,
 				errorL);
 	}
 
@@ -503,7 +503,7 @@ public class HttpService implements IConstantPool {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("uid", uid);
 		params.put("p", String.valueOf(page));
-		VolleyUtils.post("http://www.shop.example/?/mobile/ajax/commission_detail", params,
+		VolleyUtils.post(Api_CommissionDetailUrl, params,
 				successL, errorL);
 	}
 
@@ -512,7 +512,7 @@ public class HttpService implements IConstantPool {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("uid", uid);
 		params.put("p", String.valueOf(page));
-		VolleyUtils.post("http://www.shop.example/?/mobile/ajax/cash_manage", params, successL,
+		VolleyUtils.post(Api_CashManagelUrl, params, successL,
 				errorL);
 	}
 
@@ -522,7 +522,7 @@ public class HttpService implements IConstantPool {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("uid", uid);
 		params.put("p", String.valueOf(page));
-		VolleyUtils.post("http://www.shop.example/?/mobile/ajax/check_xiaxian", params, successL,
+		VolleyUtils.post(Api_CheckXiaXianlUrl, params, successL,
 				errorL);
 	}
 
@@ -535,7 +535,7 @@ public class HttpService implements IConstantPool {
 		params.put("username", username);
 		params.put("bankname", bankname);
 		params.put("zhanghao", zhanghao);
-		VolleyUtils.post("http://www.shop.example/?/mobile/ajax/withdraw_cash", params, successL,
+		VolleyUtils.post(Api_withdrawCashUrl, params, successL,
 				errorL);
 	}
 
@@ -544,7 +544,7 @@ public class HttpService implements IConstantPool {
 
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("articleid", articleid);
-		VolleyUtils.post("http://www.shop.example/?/mobile/ajax/mobile_article_last", params,
+		VolleyUtils.post(Api_MobileArticleDetailUrl, params,
 				successL, errorL);
 	}
 
