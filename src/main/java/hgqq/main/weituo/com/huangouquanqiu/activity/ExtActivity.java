@@ -115,18 +115,18 @@ public class ExtActivity extends ActivityUtils implements PullToRefreshBase.OnRe
         // Shown in place of the results list when it has no rows. It also holds the horizontal
         // recycler that getLikeList fills.
         View emptyView = View.inflate(this, R.layout.view_emptylist_cart, null);
-        RecyclerView mRecyclerView = (RecyclerView) emptyView.findViewById(R.id.recyclerview_horizontal);
+        RecyclerView recyclerView = (RecyclerView) emptyView.findViewById(R.id.recyclerview_horizontal);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         //设置布局管理器
-        mRecyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(layoutManager);
         ((ImageView)emptyView.findViewById(R.id.no_goods_image)).setImageResource(R.drawable.nodata_invite_log);
         ((TextView)emptyView.findViewById(R.id.no_goods_value)).setText("亲，你还没有邀请结果呢");
         ((TextView)emptyView.findViewById(R.id.no_goods_but)).setText("立即邀请");
         emptyView.findViewById(R.id.no_goods_but).setOnClickListener(this);
         mRecyclerAdapter = new RecyclerViewAdapter(this,mLikeData);
         /* 设置适配器 */
-        mRecyclerView.setAdapter(mRecyclerAdapter);
+        recyclerView.setAdapter(mRecyclerAdapter);
 
         View inflate = View.inflate(this, R.layout.act_user_participate_fragment, null);
         mPullToRefreshListView = (PullToRefreshListView) inflate.findViewById(R.id.par_list);
@@ -208,11 +208,11 @@ public class ExtActivity extends ActivityUtils implements PullToRefreshBase.OnRe
                         //第一次加载 刷新加载
                         mContentData.clear();
                     }
-                    YaoQingBean qingBean = new Gson().fromJson(response, YaoQingBean.class);
+                    YaoQingBean yaoQingBean = new Gson().fromJson(response, YaoQingBean.class);
                     // A null list or malformed JSON throws inside the try and is only logged. Rows
                     // already shown are kept, except after a clear, and a failed page is asked for
                     // again on the next pull-up.
-                    mContentData.addAll(qingBean.getList());
+                    mContentData.addAll(yaoQingBean.getList());
                     mContentAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     mContentAdapter.notifyDataSetChanged();
@@ -295,7 +295,7 @@ public class ExtActivity extends ActivityUtils implements PullToRefreshBase.OnRe
             YaoQingBean.ListBean bean = (YaoQingBean.ListBean)mData.get(position);
             ViewHolder holder = ViewHolder.get(convertView, ExtActivity.this, R.layout.view_ext_list_item);
             ((TextView)holder.getView(R.id.tv_username)).setText(bean.getUsername());
-            ((TextView)holder.getView(R.id.tv_timer)).setText(mDateFormat2.format(Long.valueOf(Long.valueOf(bean.getTime())*1000l)));
+            ((TextView)holder.getView(R.id.tv_timer)).setText(mDateFormat2.format(Long.valueOf(bean.getTime()) * 1000L));
             ((TextView)holder.getView(R.id.tv_jf)).setText("50");
             return holder.getConverView();
         }

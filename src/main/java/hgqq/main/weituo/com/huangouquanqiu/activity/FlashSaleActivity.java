@@ -146,14 +146,14 @@ public class FlashSaleActivity extends ActivityUtils implements PullToRefreshBas
                         // empty, and the catch tells the adapter.
                         mFsItemBean.clear();
                         mFsData.clear();
-                        FlashSaleBean FlashBean = new Gson().fromJson(response, FlashSaleBean.class);
+                        FlashSaleBean flashBean = new Gson().fromJson(response, FlashSaleBean.class);
                         // Start and end are seconds, multiplied by 1000 for Date, and formatted as
                         // HH:mm:ss in the device time zone. They are only logged.
-                        String startTime = mCountDownFormat2.format(new Date((Integer.parseInt(FlashBean.getStart())* 1000L)));
-                        String endTime = mCountDownFormat2.format(new Date((Integer.parseInt(FlashBean.getEnd())* 1000L)));
+                        String startTime = mCountDownFormat2.format(new Date(Integer.parseInt(flashBean.getStart()) * 1000L));
+                        String endTime = mCountDownFormat2.format(new Date(Integer.parseInt(flashBean.getEnd()) * 1000L));
                         Log.e("开始时间", startTime);
                         Log.e("结束时间", endTime);
-                        updateFlashSaleList(FlashBean);
+                        updateFlashSaleList(flashBean);
                     }
                 } catch (Exception e) {
                     mContentAdapter.notifyDataSetChanged();
@@ -193,7 +193,7 @@ public class FlashSaleActivity extends ActivityUtils implements PullToRefreshBas
         public View getView(final int position, View convertView, ViewGroup parent) {
             final FlashSaleBean.ListItemsBean listBean = (FlashSaleBean.ListItemsBean) mData.get(position);
             ViewHolder holder = ViewHolder.get(convertView, FlashSaleActivity.this, R.layout.list_flash_sale_more_item);
-            final ProgressBar progressBar = (ProgressBar) holder.getView(R.id.flash_sale_more_progress);
+            final ProgressBar progressBar = holder.getView(R.id.flash_sale_more_progress);
             holder.getView(R.id.btn_flash_sale_more_rob).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -210,14 +210,14 @@ public class FlashSaleActivity extends ActivityUtils implements PullToRefreshBas
             if (listBean.getShenyurenshu().equals("0")) {
                 holder.getView(R.id.ll_flash_sale_more).setOnClickListener(null);
                 if (listBean.getQ_end_time() != null) {
-                    Picasso.with(FlashSaleActivity.this).load(R.drawable.announce).resize(150, 150).into(((ImageView) holder.getView(R.id.iv_flash_salse_more_icon)));
+                    Picasso.with(FlashSaleActivity.this).load(R.drawable.announce).resize(150, 150).into((ImageView) holder.getView(R.id.iv_flash_salse_more_icon));
                     holder.getView(R.id.ll_flash_sale_more).setFocusable(false);
                 } else {
-                    Picasso.with(FlashSaleActivity.this).load(R.drawable.flash_finish).resize(150, 150).into(((ImageView) holder.getView(R.id.iv_flash_salse_more_icon)));
+                    Picasso.with(FlashSaleActivity.this).load(R.drawable.flash_finish).resize(150, 150).into((ImageView) holder.getView(R.id.iv_flash_salse_more_icon));
                 }
             } else {
                 // Thumbnail URL is the site root plus "statics/uploads/" plus the thumb path.
-                PicassoUtils.loadImageView(FlashSaleActivity.this, String.format("%s%s%s", sCommonUrl, "statics/uploads/", listBean.getThumb()), ((ImageView) holder.getView(R.id.iv_flash_salse_more_icon)));
+                PicassoUtils.loadImageView(FlashSaleActivity.this, String.format("%s%s%s", sCommonUrl, "statics/uploads/", listBean.getThumb()), (ImageView) holder.getView(R.id.iv_flash_salse_more_icon));
                 holder.getView(R.id.ll_flash_sale_more).setFocusable(true);
                 holder.getView(R.id.ll_flash_sale_more).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -243,7 +243,6 @@ public class FlashSaleActivity extends ActivityUtils implements PullToRefreshBas
 
         @Override
         public void onClick(View v) {
-            v.getId();
         }
     }
     /**
@@ -256,11 +255,11 @@ public class FlashSaleActivity extends ActivityUtils implements PullToRefreshBas
      * and a shorter string throws ArrayIndexOutOfBoundsException.
      */
     private void showCountDownTimer(View inflate, String timer) {
-        char[] temp = timer.replace(":", "").toCharArray();
-        temp[1] = (char)(temp[1] - 8);
+        char[] chars = timer.replace(":", "").toCharArray();
+        chars[1] = (char)(chars[1] - 8);
         for(int i = 0; i < countDownIds.length; i++) {
-            String dd = String.valueOf(temp[i]);
-            ((TextView)inflate.findViewById(countDownIds[i])).setText(dd);
+            String t = String.valueOf(chars[i]);
+            ((TextView)inflate.findViewById(countDownIds[i])).setText(t);
         }
     }
 }

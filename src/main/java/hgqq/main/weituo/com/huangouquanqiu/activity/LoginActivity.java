@@ -145,16 +145,16 @@ public class LoginActivity extends ActivityUtils implements SocialResultListener
 
     private void login() {
         String username = getViewEt(R.id.login_et_usename).getText().toString();
-        String pasword = getViewEt(R.id.login_et_pwd).getText().toString();
+        String password = getViewEt(R.id.login_et_pwd).getText().toString();
         // Both fields need at least 6 characters and nothing is trimmed, so spaces count. The
         // account is checked first, so only one toast appears.
         if (username.length() < 6) {
             toast("帐号错误,请重新输入!");
-        } else if (pasword.length() < 6) {
+        } else if (password.length() < 6) {
             toast("密码错误,请重新输入!");
         } else {
             showProgressDialog("登录中...");
-            HttpService.login(username, pasword, new Response.Listener<String>() {
+            HttpService.login(username, password, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     dismissProgress();
@@ -195,15 +195,15 @@ public class LoginActivity extends ActivityUtils implements SocialResultListener
     }
 
     @Override
-    public void onComplete(SHARE_MEDIA spearMedia, Map<String, String> map) {
-        Log.e(TAG, "第三方登录：" + spearMedia + " data：" + map);
+    public void onComplete(SHARE_MEDIA shareMedia, Map<String, String> map) {
+        Log.e(TAG, "第三方登录：" + shareMedia + " data：" + map);
         // A null map sends no request. Each platform sends its id under a different key: unionid
         // for WeChat, openid for QQ and uid for everything else.
         if (map != null) {
             // Any platform other than WEIXIN or QQ is treated as Weibo.
-            if (spearMedia == SHARE_MEDIA.WEIXIN) { // WX
+            if (shareMedia == SHARE_MEDIA.WEIXIN) { // WX
                 HttpService.wxLogin(map.get("unionid"), map.get("nickname"), map.get("headimgurl"), this, this);
-            } else if (spearMedia == SHARE_MEDIA.QQ) { // QQ
+            } else if (shareMedia == SHARE_MEDIA.QQ) { // QQ
                 HttpService.qqLogin(map.get("openid"), map.get("screen_name"), map.get("profile_image_url"), this, this);
             } else { //微博
                 HttpService.wbLogin(map.get("uid"), map.get("screen_name"), map.get("profile_image_url"), this, this);

@@ -42,7 +42,7 @@ import java.util.List;
  */
 public class MainActivity extends ActivityUtils {
 
-    private static MainActivity sUpApp;
+    private static MainActivity sInstance;
 
     private List<ImageView> mImageViews = new ArrayList<>();
     private List<TextView> mTextViews = new ArrayList<>();
@@ -82,7 +82,7 @@ public class MainActivity extends ActivityUtils {
      * Returns the instance set in initBegin, or null while no MainActivity is alive.
      */
     public static MainActivity getInstance() {
-        return sUpApp;
+        return sInstance;
     }
 
     @Override
@@ -109,8 +109,8 @@ public class MainActivity extends ActivityUtils {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (sUpApp == this) {
-            sUpApp = null;
+        if (sInstance == this) {
+            sInstance = null;
         }
     }
 
@@ -146,7 +146,7 @@ public class MainActivity extends ActivityUtils {
 
     @Override
     public void initBegin() {
-        sUpApp = this;
+        sInstance = this;
         mHandler = new Handler();
         mUtils = new ActiveUtils(this);
     }
@@ -247,8 +247,7 @@ public class MainActivity extends ActivityUtils {
             public void onPageSelected(int position) {
                 for (int i = 0; i < mImageViews.size(); i++) {
                     if (i == position) {
-                        int drawableRe = mDrawableRes[i * 2 + 1];
-                        mImageViews.get(i).setImageResource(drawableRe);
+                        mImageViews.get(i).setImageResource(mDrawableRes[i * 2 + 1]);
                         mTextViews.get(i).setTextColor(getResources().getColor(R.color.app_color));
                     } else {
                         mImageViews.get(i).setImageResource(mDrawableRes[i * 2]);

@@ -41,13 +41,13 @@ public class MuiltPartakeActivity extends ActivityUtils {
         getViewTv(R.id.actionbar_tv_name).setText("多期参与");
         getView(R.id.actionbar_tv_name).setVisibility(View.VISIBLE);
 
-        RecyclerView mRecyclerView= (RecyclerView) getView(R.id.recyclerview_horizontal);
+        RecyclerView recyclerView= (RecyclerView) getView(R.id.recyclerview_horizontal);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        mRecyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(layoutManager);
         mRecyclerAdapter = new RecyclerViewAdapter(this,mLikeData);
-        mRecyclerView.setAdapter(mRecyclerAdapter);
+        recyclerView.setAdapter(mRecyclerAdapter);
 
         ((ImageView)getView(R.id.no_goods_image)).setImageResource(R.drawable.nodata_mutil_buy);
         ((TextView)getView(R.id.no_goods_value)).setText("多期参与，多个机会");

@@ -246,10 +246,10 @@ public class ProductDetailActivity extends AnimationActivityUtils implements Pul
         // previous value, which may be null, and addGoodsCart then skips the fly-to-cart
         // animation.
         if (mProductDetailBean.getPicarr().size() > 0) {
-            ChildViewPager mViewPager = (ChildViewPager) getView(R.id.home_tabPager);
+            ChildViewPager viewPager = (ChildViewPager) getView(R.id.home_tabPager);
             mBannerAdapter = new BannerAdapter(
                     getSupportFragmentManager(), this, mProductDetailBean.getPicarr().size(),
-                    mViewPager, (ViewPagerIndicator) getView(R.id.home_tabiv),
+                    viewPager, (ViewPagerIndicator) getView(R.id.home_tabiv),
                     ImageView.ScaleType.CENTER//图片显示方式
             ) {
                 @Override
@@ -257,7 +257,7 @@ public class ProductDetailActivity extends AnimationActivityUtils implements Pul
                     return String.format("%s%s%s", sCommonUrl, "statics/uploads/", mProductDetailBean.getPicarr().get(i));
                 }
             };
-            mViewPager.setAdapter(mBannerAdapter);
+            viewPager.setAdapter(mBannerAdapter);
         }
     }
 

@@ -74,10 +74,10 @@ public class UserParticipateActivity extends ActivityUtils implements PullToRefr
         // mLoadDataTypeMap, and it picks both the backing list and the endpoint in getListInfo.
         for (int i = 0; i < mTitles.length; i++) {
             View emptyView = View.inflate(this, R.layout.view_emptylist_cart, null);
-            RecyclerView mRecyclerView = (RecyclerView) emptyView.findViewById(R.id.recyclerview_horizontal);
+            RecyclerView recyclerView = (RecyclerView) emptyView.findViewById(R.id.recyclerview_horizontal);
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
             layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-            mRecyclerView.setLayoutManager(layoutManager);
+            recyclerView.setLayoutManager(layoutManager);
             ((ImageView) emptyView.findViewById(R.id.no_goods_image)).setImageResource(R.drawable.nodata_singal_buy);
             ((TextView) emptyView.findViewById(R.id.no_goods_value)).setText("为自己的梦想添双脚印吧");
             ((TextView) emptyView.findViewById(R.id.no_goods_but)).setText("立即欢购");
@@ -382,7 +382,7 @@ public class UserParticipateActivity extends ActivityUtils implements PullToRefr
                     ((TextView) holder.getView(R.id.record_title)).setText(String.format("(第%s期)%s", bean.getShopqishu(), bean.getShopname()));
                     ((TextView) holder.getView(R.id.record_info2)).setText(String.format("本期欢购：%s人次", bean.getMoneycount()));
                     ((TextView) holder.getView(R.id.record_info3)).setText(String.format("获得者：%s", bean.getUsername()));
-                    ((TextView) holder.getView(R.id.record_info3)).setVisibility(View.GONE);
+                    holder.getView(R.id.record_info3).setVisibility(View.GONE);
                     ((TextView) holder.getView(R.id.record_remain_new)).setText(String.format("幸运号码：%s", bean.getQ_user_code()));
                     //去掉揭晓时间中的点号后再格式化
                     if (StringUtils.isNotEmpty(bean.getQ_end_time())) {
@@ -393,7 +393,7 @@ public class UserParticipateActivity extends ActivityUtils implements PullToRefr
                         ((TextView) holder.getView(R.id.record_info6)).setText(String.format("揭晓时间：%s", mDateFormat.format(Long.valueOf(endTimer))));
                     }
                 }
-                ImageView pic = (ImageView) holder.getView(R.id.record_image);
+                ImageView pic = holder.getView(R.id.record_image);
                 PicassoUtils.loadImageView(UserParticipateActivity.this, String.format("%s%s%s", "http://www.mall.example/", "statics/uploads/", bean.getThumb()), pic);
 
                 // The row's bean is kept as the view tag so onClick can read it back without the
@@ -406,7 +406,7 @@ public class UserParticipateActivity extends ActivityUtils implements PullToRefr
                 holder.getView(R.id.newPrizeActivity_listViewItem_topAddress).setVisibility(View.GONE);
                 holder.getView(R.id.ll_prize_new_2).setVisibility(View.GONE);
 
-                ImageView pic = (ImageView) holder.getView(R.id.newPrizeActivity_listViewItem_image);
+                ImageView pic = holder.getView(R.id.newPrizeActivity_listViewItem_image);
                 PicassoUtils.loadImageView(UserParticipateActivity.this, String.format("%s%s%s", "http://www.mall.example/", "statics/uploads/", bean.getThumb()), pic);
                 ((TextView) holder.getView(R.id.newPrizeActivity_listViewItem_name)).setText(bean.getShopname());
                 ((TextView) holder.getView(R.id.newPrizeActivity_listViewItem_allCnt)).setText(String.format("总需：%s人次", bean.getZongrenshu()));
@@ -424,12 +424,12 @@ public class UserParticipateActivity extends ActivityUtils implements PullToRefr
 
                 // Further down, sd_time is read as seconds and multiplied by 1000 before
                 // formatting. For example, 1500 becomes 1500000.
-                ImageView pic = (ImageView) holder.getView(R.id.share_icon);
+                ImageView pic = holder.getView(R.id.share_icon);
                 PicassoUtils.loadImageView(UserParticipateActivity.this, String.format("%s%s%s", "http://www.mall.example/", "statics/uploads/", bean.getImg()), pic);
                 ((TextView) holder.getView(R.id.share_user)).setText(bean.getUsername());
                 ((TextView) holder.getView(R.id.share_title)).setText(bean.getTitle());
                 ((TextView) holder.getView(R.id.share_sub_title)).setText(bean.getSd_content());
-                ((TextView) holder.getView(R.id.share_time)).setText(mDateFormat2.format(Long.valueOf(Long.valueOf(bean.getSd_time()) * 1000)));
+                ((TextView) holder.getView(R.id.share_time)).setText(mDateFormat2.format(Long.valueOf(bean.getSd_time()) * 1000));
                 ((TextView) holder.getView(R.id.share_discuss_cnt)).setText(bean.getSd_ping());
 
                 String sd_photolist = bean.getSd_photolist();
@@ -439,7 +439,7 @@ public class UserParticipateActivity extends ActivityUtils implements PullToRefr
                     // slots 1 and 2 and hides slot 3. When sd_photolist is empty, all are hidden.
                     String[] split = sd_photolist.split(";");
                     for (int i = 0; i < shareImgs.length; i++) {
-                        ImageView sharePic = (ImageView) holder.getView(shareImgs[i]);
+                        ImageView sharePic = holder.getView(shareImgs[i]);
                         if (split.length <= i) {
                             sharePic.setVisibility(View.GONE);
                         } else {
@@ -497,7 +497,7 @@ public class UserParticipateActivity extends ActivityUtils implements PullToRefr
                     Intent shareIntent = new Intent(UserParticipateActivity.this, ProductDetailActivity.class);
                     // For shares, the product page id comes from getId, while the share detail
                     // uses getSd_id.
-                    shareIntent.putExtra(BUNDLE_KEY_SHOPPING_ID, (Long) Long.valueOf(((ShareBean) v.getTag()).getId()));
+                    shareIntent.putExtra(BUNDLE_KEY_SHOPPING_ID, Long.valueOf(((ShareBean) v.getTag()).getId()));
                     startWindow(shareIntent);
                     break;
             }

@@ -64,19 +64,19 @@ public class UserSingleActivity extends ActivityUtils implements PullToRefreshBa
         // The empty view carries its own horizontal list, fed by mLikeData, so an empty record
         // list still shows the items from getLikeList.
         View emptyView = View.inflate(this, R.layout.view_emptylist_cart, null);
-        RecyclerView mRecyclerView = (RecyclerView) emptyView.findViewById(R.id.recyclerview_horizontal);
+        RecyclerView recyclerView = (RecyclerView) emptyView.findViewById(R.id.recyclerview_horizontal);
         //设置布局管理器,设置为横向滚动
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        mRecyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(layoutManager);
         // mLikeData is created by its field initializer before initView runs. The adapter holds
         // that same list, so getLikeList must add to it rather than assign a new list.
         mRecyclerAdapter = new RecyclerViewAdapter(this, mLikeData);
-        mRecyclerView.setAdapter(mRecyclerAdapter);
+        recyclerView.setAdapter(mRecyclerAdapter);
 
         ((ImageView) emptyView.findViewById(R.id.no_goods_image)).setImageResource(R.drawable.no_record_share_image);
         ((TextView) emptyView.findViewById(R.id.no_goods_value)).setText("亲，暂无晒单记录哦");
-        (((TextView) emptyView.findViewById(R.id.no_goods_but))).setText("立即欢购");
+        ((TextView) emptyView.findViewById(R.id.no_goods_but)).setText("立即欢购");
         emptyView.findViewById(R.id.no_goods_but).setOnClickListener(this);
 
 
@@ -315,9 +315,9 @@ public class UserSingleActivity extends ActivityUtils implements PullToRefreshBa
                     break;
                 case R.id.share_area_info:
                     // 晒单详情
-                    Intent intent2 = new Intent(UserSingleActivity.this, ShareDetailActivity.class);
-                    intent2.putExtra(BUNDLE_KEY_ShareDetail_ID, Long.valueOf(bean.getSd_id()));
-                    startWindow(intent2);
+                    Intent shareDetailIntent = new Intent(UserSingleActivity.this, ShareDetailActivity.class);
+                    shareDetailIntent.putExtra(BUNDLE_KEY_ShareDetail_ID, Long.valueOf(bean.getSd_id()));
+                    startWindow(shareDetailIntent);
                     break;
             }
         }

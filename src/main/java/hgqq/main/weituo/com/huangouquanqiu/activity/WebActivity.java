@@ -61,9 +61,9 @@ public class WebActivity extends ActivityUtils implements IConstantPool, View.On
         if (!isShopUrl(url)) {
             return;
         }
-        LoginData mLoginData = (LoginData) SharedPreferencesUtils.getCurrentUserInfo();
-        if (mLoginData != null) {
-            LoginData.CookieBean cookie = mLoginData.getCookie();
+        LoginData loginData = (LoginData) SharedPreferencesUtils.getCurrentUserInfo();
+        if (loginData != null) {
+            LoginData.CookieBean cookie = loginData.getCookie();
             // createInstance must precede CookieSyncManager.getInstance, which sync uses below.
             CookieSyncManager.createInstance(context);
             CookieManager cookieManager = CookieManager.getInstance();

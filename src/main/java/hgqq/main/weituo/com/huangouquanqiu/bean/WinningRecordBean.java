@@ -41,16 +41,16 @@ public class WinningRecordBean {
     public String getQq() { return qq; }
 
     /** 收货地址取自所选地址 */
-    public void setAddress(AddressBean a) {
-        sheng = a.getSheng();
-        shi = a.getShi();
-        xian = a.getXian();
-        jiedao = a.getJiedao();
-        youbian = a.getYoubian();
-        shouhuoren = a.getShouhuoren();
-        mobile = a.getMobile();
-        zhifubao = a.getZhifubao();
-        zhifubaoname = a.getZhifubaoname();
-        qq = a.getQq();
+    public void setAddress(AddressBean address) {
+        sheng = address.getSheng();
+        shi = address.getShi();
+        xian = address.getXian();
+        jiedao = address.getJiedao();
+        youbian = address.getYoubian();
+        shouhuoren = address.getShouhuoren();
+        mobile = address.getMobile();
+        zhifubao = address.getZhifubao();
+        zhifubaoname = address.getZhifubaoname();
+        qq = address.getQq();
     }
 }

@@ -154,8 +154,8 @@ public class AnnounceFragment extends FragmentUtils implements IConstantPool, Pu
                     // window. Only marked positions trigger a refresh once their end time passes,
                     // so items already expired when loaded never do. The map is cleared on each
                     // full reload.
-                    Boolean aBoolean = mCountDownMap.get(position);
-                    if (aBoolean == null) {
+                    Boolean counting = mCountDownMap.get(position);
+                    if (counting == null) {
                     	//标记进入倒计时的项
                         if (currentTimer < endTimer && StringUtils.isEmpty(bean.getQ_user_code())) {
                             if (lottery + currentTimer > endTimer) {
@@ -279,7 +279,7 @@ public class AnnounceFragment extends FragmentUtils implements IConstantPool, Pu
                     try {
                         TypeToken<List<NotOpenBean>> type = new TypeToken<List<NotOpenBean>>() {
                         };
-                        List<NotOpenBean> list = (new Gson()).fromJson(response, type.getType());
+                        List<NotOpenBean> list = new Gson().fromJson(response, type.getType());
                         if (list.size() > 0) {
                             for (int i = 0; i < list.size(); i++) {
                                 NotOpenBean bean = list.get(i);
@@ -315,9 +315,9 @@ public class AnnounceFragment extends FragmentUtils implements IConstantPool, Pu
     }
 
     private void updateNewestOpenList(NewestOpenBean bean) {
-        List<NewestOpenBean.ListItemsBean> arrayList = bean.getListItems();
-        for (int i = 0; i < arrayList.size(); i++) {
-            NewestOpenBean.ListItemsBean childBean = arrayList.get(i);
+        List<NewestOpenBean.ListItemsBean> listItems = bean.getListItems();
+        for (int i = 0; i < listItems.size(); i++) {
+            NewestOpenBean.ListItemsBean childBean = listItems.get(i);
             // An empty zongrenshu marks the end of the data: that item and everything after it on
             // this page are dropped.
             if (childBean.getZongrenshu().length() <= 0) {
@@ -376,7 +376,7 @@ public class AnnounceFragment extends FragmentUtils implements IConstantPool, Pu
         public View getView(int position, View convertView, ViewGroup parent) {
             NewestOpenBean.ListItemsBean bean = (NewestOpenBean.ListItemsBean) mData.get(position);
             ViewHolder holder = ViewHolder.get(convertView, getContext(), R.layout.view_announce_list_item);
-            ImageView pic = (ImageView) holder.getView(R.id.announce_goods_image);
+            ImageView pic = holder.getView(R.id.announce_goods_image);
             PicassoUtils.loadImageView(getActivity().getApplicationContext(), String.format("%s%s%s", sCommonUrl, "statics/uploads/", bean.getThumb()), pic);
 
             String userCode = bean.getQ_user_code();

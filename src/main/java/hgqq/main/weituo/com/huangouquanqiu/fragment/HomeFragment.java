@@ -295,8 +295,8 @@ public class HomeFragment extends AnimationFragmentUtils implements PullToRefres
 
                         @Override
                         public void run() {
-                            MainActivity mct = (MainActivity) getActivity();
-                            mct.mViewPager.setCurrentItem(0);
+                            MainActivity mainActivity = (MainActivity) getActivity();
+                            mainActivity.mViewPager.setCurrentItem(0);
                         }
                     }, 100);
 
@@ -346,7 +346,7 @@ public class HomeFragment extends AnimationFragmentUtils implements PullToRefres
 
                 // Each tap flips between ascending (condition 50, up arrow) and descending (60,
                 // down arrow). The first tap is ascending, since isUpOrDown starts false.
-                isUpOrDown = isUpOrDown ? false : true;
+                isUpOrDown = !isUpOrDown;
                 if (isUpOrDown) {
                     mCondition = 50;
                     updateOrder(3);
@@ -421,7 +421,7 @@ public class HomeFragment extends AnimationFragmentUtils implements PullToRefres
                         }
                         mEventHandler = new EventHandler(HomeFragment.this);
                         //每2秒展示一条信息
-                        mEventHandler.sendEmptyMessageDelayed(1, 2000);
+                        mEventHandler.sendEmptyMessageDelayed(FLAG, 2000);
 
                     }
 
@@ -542,18 +542,18 @@ public class HomeFragment extends AnimationFragmentUtils implements PullToRefres
 
 
     private void initBanner() {
-        ChildViewPager mViewPager = (ChildViewPager) getView(R.id.home_tabPager);
+        ChildViewPager viewPager = (ChildViewPager) getView(R.id.home_tabPager);
         // The adapter is rebuilt on every non-empty banner response, using the count at that
         // moment. downloadPicUrl reads mAdData by index, so the list must not shrink below that
         // count afterwards.
-        mBannerAdapter = new BannerAdapter(getChildFragmentManager(), getContext(), mAdData.size(), mViewPager, ((ViewPagerIndicator) getView(R.id.home_tabiv)), ImageView.ScaleType.FIT_XY) {
+        mBannerAdapter = new BannerAdapter(getChildFragmentManager(), getContext(), mAdData.size(), viewPager, ((ViewPagerIndicator) getView(R.id.home_tabiv)), ImageView.ScaleType.FIT_XY) {
             @Override
             public String downloadPicUrl(int i) {
                 return mAdData.get(i).getSrc();
             }
 
         };
-        mViewPager.setAdapter(mBannerAdapter);
+        viewPager.setAdapter(mBannerAdapter);
     }
 
     /**
@@ -575,12 +575,12 @@ public class HomeFragment extends AnimationFragmentUtils implements PullToRefres
                 refreshComplete();
                 try {
                     if (!StringUtils.isEmpty(response)) {
-                        // This local list shadows the field. updateBanner copies it into the
-                        // field, which the banner adapter's downloadPicUrl reads.
-                        List<TabIndexAdBean.ListItemsEntity> mAdData = new Gson().fromJson(response, TabIndexAdBean.class).getListItems();
-                        int size = mAdData != null ? mAdData.size() : 0;
+                        // updateBanner copies this list into mAdData, which the banner adapter's
+                        // downloadPicUrl reads.
+                        List<TabIndexAdBean.ListItemsEntity> adData = new Gson().fromJson(response, TabIndexAdBean.class).getListItems();
+                        int size = adData != null ? adData.size() : 0;
                         if (size > 0) {
-                            updateBanner(mAdData);
+                            updateBanner(adData);
                         }
                     }
                 } catch (Exception e) {
@@ -693,20 +693,20 @@ public class HomeFragment extends AnimationFragmentUtils implements PullToRefres
 
                         mFsData.clear();
                         mFsItemBean.clear();
-                        FlashSaleBean FlashBean = new Gson().fromJson(response, FlashSaleBean.class);
+                        FlashSaleBean flashBean = new Gson().fromJson(response, FlashSaleBean.class);
                         // Start and end are epoch seconds parsed as int, up to 2147483647.
                         // Multiplying by 1000L makes the product a long, so the milliseconds do
                         // not overflow int. A non-numeric or null value throws and is logged by
                         // the catch below.
-                        String startTime = mCountDownFormat2.format(new Date(Integer.parseInt(FlashBean.getStart()) * 1000L));
-                        String endTime = mCountDownFormat2.format(new Date(Integer.parseInt(FlashBean.getEnd()) * 1000L));
+                        String startTime = mCountDownFormat2.format(new Date(Integer.parseInt(flashBean.getStart()) * 1000L));
+                        String endTime = mCountDownFormat2.format(new Date(Integer.parseInt(flashBean.getEnd()) * 1000L));
                         Log.e("开始时间e", startTime);
                         Log.e("结束时间", endTime);
                         //off = 1 或者是 0 开 和 关
 
-                        if (FlashBean.getOff().equals("1")) {
+                        if (flashBean.getOff().equals("1")) {
                             Log.e("开启", "");
-                            updateFlashSaleList(FlashBean);
+                            updateFlashSaleList(flashBean);
 
                             getViewTv(R.id.tv_times).setText("活动时间:" + startTime + "-" + endTime);
                         } else {
@@ -718,10 +718,10 @@ public class HomeFragment extends AnimationFragmentUtils implements PullToRefres
                             getViewTv(R.id.tv_times).setText("");
                             offFlag = 2;
 
-                            List<FlashSaleBean.ListItemsBean> listItems = FlashBean.getXianshilist();
+                            List<FlashSaleBean.ListItemsBean> listItems = flashBean.getXianshilist();
                             if (listItems != null && listItems.size() > 0) {
-                                for (int i1 = 0; i1 < listItems.size(); i1++) {
-                                    FlashSaleBean.ListItemsBean entity = listItems.get(i1);
+                                for (int i = 0; i < listItems.size(); i++) {
+                                    FlashSaleBean.ListItemsBean entity = listItems.get(i);
                                     mFsItemBean.add(entity);
                                     // The loop stops after the fifth item, and the adapter shows
                                     // at most four.
@@ -902,7 +902,7 @@ public class HomeFragment extends AnimationFragmentUtils implements PullToRefres
                             mContentData.clear();
                             //刷新后滚动到商品菜单的位置
                             if (mGoodsLayoutTop2.getVisibility() == View.VISIBLE) {
-                                ((MyScrollView) mPullToRefreshScrollView.getRefreshableView()).scrollToY(mHeaderHeight);
+                                mPullToRefreshScrollView.getRefreshableView().scrollToY(mHeaderHeight);
                             }
 
                         }
@@ -930,8 +930,8 @@ public class HomeFragment extends AnimationFragmentUtils implements PullToRefres
         List<TabIndexChildBean> list = new ArrayList<>();
         for (int i = 0; i < data.size(); i++) {
 
-            TabIndexChild chid = data.get(i);
-            TabIndexChildBean childBean = new TabIndexChildBean(chid.getId(), chid.getSid(), chid.getTitle(), chid.getMoney(), chid.getZmoney(), chid.getZhigou(), chid.getYunjiage(), chid.getZongrenshu(), chid.getCanyurenshu(), chid.getShenyurenshu(), chid.getQishu(), chid.getThumb(), chid.getPos(), chid.getRenqi(), chid.getTime(), chid.getQ_user(), chid.getQ_user_code(), chid.getQ_uid_a(), chid.getQ_content(), chid.getQ_counttime(), chid.getQ_end_time(), chid.getQ_showtime(), chid.getNewpos(), chid.getPosthumb(), chid.getQuyu(), chid.getPage(), chid.getSum(), chid.getPicarr(), chid.getCateid());
+            TabIndexChild child = data.get(i);
+            TabIndexChildBean childBean = new TabIndexChildBean(child.getId(), child.getSid(), child.getTitle(), child.getMoney(), child.getZmoney(), child.getZhigou(), child.getYunjiage(), child.getZongrenshu(), child.getCanyurenshu(), child.getShenyurenshu(), child.getQishu(), child.getThumb(), child.getPos(), child.getRenqi(), child.getTime(), child.getQ_user(), child.getQ_user_code(), child.getQ_uid_a(), child.getQ_content(), child.getQ_counttime(), child.getQ_end_time(), child.getQ_showtime(), child.getNewpos(), child.getPosthumb(), child.getQuyu(), child.getPage(), child.getSum(), child.getPicarr(), child.getCateid());
             list.add(childBean);
         }
         return list;
@@ -968,13 +968,13 @@ public class HomeFragment extends AnimationFragmentUtils implements PullToRefres
             // with INVISIBLE, which keeps its space.
             if ("119".equals(bean.getCateid())) {
 
-                ((ImageView) holder.getView(R.id.index_category_iamge)).setVisibility(View.VISIBLE);
+                holder.getView(R.id.index_category_iamge).setVisibility(View.VISIBLE);
                 ((ImageView) holder.getView(R.id.index_category_iamge)).setImageResource(R.drawable.ten_money);
             } else if ("120".equals(bean.getCateid())) {
-                ((ImageView) holder.getView(R.id.index_category_iamge)).setVisibility(View.VISIBLE);
+                holder.getView(R.id.index_category_iamge).setVisibility(View.VISIBLE);
                 ((ImageView) holder.getView(R.id.index_category_iamge)).setImageResource(R.drawable.limit_image);
             } else {
-                ((ImageView) holder.getView(R.id.index_category_iamge)).setVisibility(View.INVISIBLE);
+                holder.getView(R.id.index_category_iamge).setVisibility(View.INVISIBLE);
             }
 
             String title = bean.getTitle();
@@ -986,7 +986,7 @@ public class HomeFragment extends AnimationFragmentUtils implements PullToRefres
             ((TextView) holder.getView(R.id.home_class_goods_text2)).setText(String.format("开奖进度%d", (int) (values * 100)) + "%");
             ((ProgressBar) holder.getView(R.id.home_class_goods_progress)).setProgress((int) (values * 100));
             ((TextView) holder.getView(R.id.home_class_goods_text3)).setText(String.format("剩余 : %s", bean.getShenyurenshu()));
-            ImageView pic = (ImageView) holder.getView(R.id.home_class_goods_image);
+            ImageView pic = holder.getView(R.id.home_class_goods_image);
             // The image URL is the site root, the upload directory and getThumb() joined with no
             // separator, so getThumb() must be a relative path.
             PicassoUtils.loadImageView(getActivity().getApplicationContext(), String.format("%s%s%s", sCommonUrl, "statics/uploads/", bean.getThumb()), pic);
@@ -1005,7 +1005,7 @@ public class HomeFragment extends AnimationFragmentUtils implements PullToRefres
                     if (bean != null) {
                         mUtils.insert(bean);
                         int[] start_location = new int[2];// 一个整型数组，用来存储图片在屏幕的X、Y坐标
-                        ImageView pic = (ImageView) holder.getView(R.id.home_class_goods_image);
+                        ImageView pic = holder.getView(R.id.home_class_goods_image);
                         pic.getLocationInWindow(start_location);// 动画开始的坐标
                         Drawable drawable = pic.getDrawable();
                         doAnim(drawable, start_location);
@@ -1117,7 +1117,7 @@ public class HomeFragment extends AnimationFragmentUtils implements PullToRefres
                 ((TextView) holder.getView(R.id.tv_flash_sale_name)).setText("商品即将开售");
                 ((TextView) holder.getView(R.id.tv_sec_unit)).setText("0");
                 ((TextView) holder.getView(R.id.home_class_goods_text3)).setText("剩余0%");
-                ImageView pic = (ImageView) holder.getView(R.id.iv_flash_sale_icon);
+                ImageView pic = holder.getView(R.id.iv_flash_sale_icon);
                 Picasso.with(getActivity().getApplicationContext()).load(R.drawable.un_flash_sale).resize(150, 150).into(pic);
                 ((TextView) holder.getView(R.id.home_class_goods_text2)).setText("开奖进度0%");
                 ((ProgressBar) holder.getView(R.id.home_class_goods_progress)).setProgress(0);
@@ -1132,7 +1132,7 @@ public class HomeFragment extends AnimationFragmentUtils implements PullToRefres
 
                 ((TextView) holder.getView(R.id.home_class_goods_text3)).setText(String.format("剩余 : %s", listBean.getShenyurenshu()));
                 ((TextView) holder.getView(R.id.tv_flash_sale_name)).setText(String.format("(第%s期)%s", listBean.getQishu(), listBean.getTitle()));
-                ImageView pic = (ImageView) holder.getView(R.id.iv_flash_sale_icon);
+                ImageView pic = holder.getView(R.id.iv_flash_sale_icon);
 
 
                 // offFlag values: 1 means open, 2 means switched off, and 0 means counting down.
@@ -1193,7 +1193,7 @@ public class HomeFragment extends AnimationFragmentUtils implements PullToRefres
                         FlashSaleBean.ListItemsBean beans = (FlashSaleBean.ListItemsBean) v.getTag();
                         if (beans != null) {
                             int[] start_location = new int[2];// 一个整型数组，用来存储按钮的在屏幕的X、Y坐标
-                            ImageView pic = (ImageView) holder.getView(R.id.iv_content);
+                            ImageView pic = holder.getView(R.id.iv_content);
                             pic.getLocationInWindow(start_location);// 这是获取购买按钮的在屏幕的X、Y坐标（这也是动画开始的坐标）
                             Drawable drawable = pic.getDrawable();
                             doAnim(drawable, start_location);
@@ -1384,30 +1384,30 @@ public class HomeFragment extends AnimationFragmentUtils implements PullToRefres
          * The fragment is held weakly so queued messages do not keep it alive; once it is
          * collected, the loop stops.
          */
-        private WeakReference<HomeFragment> wr;
+        private WeakReference<HomeFragment> mFragment;
 
-        public EventHandler(HomeFragment r) {
-            wr = new WeakReference<>(r);
+        public EventHandler(HomeFragment fragment) {
+            mFragment = new WeakReference<>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            HomeFragment activity = wr.get();
-            if (activity == null) {
+            HomeFragment fragment = mFragment.get();
+            if (fragment == null) {
                 return;
             }
             switch (msg.what) {
-                case 1:
+                case FLAG:
                     // mStringArray is never empty, so this modulo is safe. It starts with a
                     // placeholder and is cleared only right before notices are added. With three
                     // notices, the index runs 0, 1, 2, 0, ... every 2000 ms.
-                    int i = activity.mLoopCount % activity.mStringArray.size();
-                    activity.mTVNotice.next();
-                    activity.mTVNotice.setText(activity.mStringArray.get(i));
-                    activity.mLoopCount++;
+                    int i = fragment.mLoopCount % fragment.mStringArray.size();
+                    fragment.mTVNotice.next();
+                    fragment.mTVNotice.setText(fragment.mStringArray.get(i));
+                    fragment.mLoopCount++;
                     // The next message is posted through the fragment's current handler, so the
                     // rotation continues for as long as the fragment is reachable.
-                    activity.mEventHandler.sendEmptyMessageDelayed(1, 2000);
+                    fragment.mEventHandler.sendEmptyMessageDelayed(FLAG, 2000);
 
                     break;
 

@@ -102,9 +102,9 @@ public class UserFragment extends FragmentUtils implements PullToRefreshBase.OnR
     public void initViewData() {
         // Draws from cached login data only. With null data, null userInfo or a null uid, the
         // cache is cleared and the views keep their layout text.
-        LoginData mLoginData = (LoginData) SharedPreferencesUtils.getCurrentUserInfo();
-        if (mLoginData != null) {
-            LoginData.UserInfoBean userInfo = mLoginData.getUserInfo();
+        LoginData loginData = (LoginData) SharedPreferencesUtils.getCurrentUserInfo();
+        if (loginData != null) {
+            LoginData.UserInfoBean userInfo = loginData.getUserInfo();
             if (userInfo != null && userInfo.getUid() != null) {
                 String shangji = userInfo.getP_username();//上一级用户名
                 String username = userInfo.getUsername();
@@ -133,12 +133,12 @@ public class UserFragment extends FragmentUtils implements PullToRefreshBase.OnR
                 SpannableString ss = new SpannableString(String.format("可用余额：%s", userInfo.getMoney()));
                 ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.app_color)), 5, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 getViewTv(R.id.user_remain_money).setText(ss);
-                getViewTv(R.id.user_jifen).setText(mLoginData.getUserInfo().getScore());
-                getViewTv(R.id.user_yongjin).setText(String.valueOf(mLoginData.getUserInfo().getYongjin()));
+                getViewTv(R.id.user_jifen).setText(loginData.getUserInfo().getScore());
+                getViewTv(R.id.user_yongjin).setText(String.valueOf(loginData.getUserInfo().getYongjin()));
                 String img = userInfo.getImg();
                 if(img != null && !img.contains("http")) {
                     userInfo.setImg(String.format("%s%s%s","http://www.mall.example/","statics/uploads/", img));
-                    SharedPreferencesUtils.setCurrentUserInfo(mLoginData);
+                    SharedPreferencesUtils.setCurrentUserInfo(loginData);
                     img = userInfo.getImg();
                 }
 
@@ -183,8 +183,8 @@ public class UserFragment extends FragmentUtils implements PullToRefreshBase.OnR
                 break;
             case R.id.user_settings:
                 // Settings opens only with a logged-in user. Otherwise the tap does nothing.
-                LoginData mLoginData = (LoginData) SharedPreferencesUtils.getCurrentUserInfo();
-                if (mLoginData != null && mLoginData.getUserInfo() != null)
+                LoginData loginData = (LoginData) SharedPreferencesUtils.getCurrentUserInfo();
+                if (loginData != null && loginData.getUserInfo() != null)
                     startWindow(UserSettingsActivity.class);
                 break;
             case R.id.rechargeBtn:
@@ -204,15 +204,15 @@ public class UserFragment extends FragmentUtils implements PullToRefreshBase.OnR
         // id 0. The TypedArray must be recycled after reading.
         String[] titles = getResources().getStringArray(R.array.home_user_labels);
         TypedArray icons = getResources().obtainTypedArray(R.array.home_user_icon);
-        List<HashMap<String, Object>> shareList = new ArrayList<>();
+        List<HashMap<String, Object>> options = new ArrayList<>();
         for (int i = 0; i < titles.length; i++) {
             HashMap<String, Object> map = new HashMap<>();
             map.put("Image", icons.getResourceId(i, 0));
             map.put("Title", titles[i]);
-            shareList.add(map);
+            options.add(map);
         }
         icons.recycle();
-        mOptionsAdater = new SimpleAdapter(getContext(), shareList, R.layout.view_user_options_item,
+        mOptionsAdater = new SimpleAdapter(getContext(), options, R.layout.view_user_options_item,
                 new String[]{"Image", "Title"}, new int[]{R.id.iv_shared, R.id.tv_title});
         mGvOptions.setAdapter(mOptionsAdater);
         mGvOptions.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -266,11 +266,11 @@ public class UserFragment extends FragmentUtils implements PullToRefreshBase.OnR
      */
     private void getUserInfo() {
         // A request is made only when a user is cached; otherwise the refresh just ends.
-        final LoginData mLoginData = (LoginData) SharedPreferencesUtils.getCurrentUserInfo();
-        if (mLoginData != null && mLoginData.getUserInfo() != null) {
+        final LoginData loginData = (LoginData) SharedPreferencesUtils.getCurrentUserInfo();
+        if (loginData != null && loginData.getUserInfo() != null) {
             if (mLoadDataType == LoadDataType.FirstLoad) {
             }
-            HttpService.getInformation(mLoginData.getUserInfo().getUid()
+            HttpService.getInformation(loginData.getUserInfo().getUid()
                     , new Response.Listener<String>() {
                         @Override
                         public void onResponse(String s) {
@@ -284,8 +284,8 @@ public class UserFragment extends FragmentUtils implements PullToRefreshBase.OnR
                             try {
                                 JSONObject object = new JSONObject(s);
                                 LoginData.UserInfoBean userInfoBean = new Gson().fromJson(object.getJSONObject("userInfo").toString(), LoginData.UserInfoBean.class);
-                                mLoginData.setUserInfo(userInfoBean);
-                                SharedPreferencesUtils.setCurrentUserInfo(mLoginData);
+                                loginData.setUserInfo(userInfoBean);
+                                SharedPreferencesUtils.setCurrentUserInfo(loginData);
                                 initViewData();
                             } catch (Exception e) {
                                 Log.e(TAG, "onResponse 解析出错");

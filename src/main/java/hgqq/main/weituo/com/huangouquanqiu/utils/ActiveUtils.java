@@ -30,8 +30,7 @@ public class ActiveUtils implements IConstantPool {
     public TabIndexChildBean select(TabIndexChildBean bean) {
         // Returns one row with the same ids, or null. If rows repeat, RANDOM() picks any one of
         // them.
-        TabIndexChildBean result = new Select().from(TabIndexChildBean.class).where("ids = ?", bean.getIds()).orderBy("RANDOM()").executeSingle();
-        return result;
+        return new Select().from(TabIndexChildBean.class).where("ids = ?", bean.getIds()).orderBy("RANDOM()").executeSingle();
     }
 
     /**
@@ -49,7 +48,7 @@ public class ActiveUtils implements IConstantPool {
         if (purchaseNumber == 0){
             mActivity.toast("限购专区每个商品限购1件,无法继续购买,谢谢您的支持！");
         }else{
-            int valueOf = Integer.valueOf(bean.getShenyurenshu());
+            int remaining = Integer.valueOf(bean.getShenyurenshu());
             if (result == null) {
                 //添加一条
                 int max = 10;
@@ -58,8 +57,8 @@ public class ActiveUtils implements IConstantPool {
                     max = 1;
                 }
 
-                if (valueOf < max)
-                    bean.setSum(valueOf);
+                if (remaining < max)
+                    bean.setSum(remaining);
                 else
                     bean.setSum(max);
                 if ("1".equals(bean.getPos())){
@@ -71,7 +70,7 @@ public class ActiveUtils implements IConstantPool {
                 mActivity.sendBroadcast(new Intent(BROAD_CHANNEL_UPDATE_CART));
             } else {
                 int sum = result.getSum() + 1;
-                if (sum <= valueOf){
+                if (sum <= remaining){
                     if ("1".equals(bean.getPos())&&sum>purchaseNumber){
                         mActivity.toast("已达限购数量,无法继续购买,谢谢您的支持！");
                     }else{
@@ -91,10 +90,10 @@ public class ActiveUtils implements IConstantPool {
      */
     public void updateNumber(TabIndexChildBean bean, int number) {
         TabIndexChildBean model = new Select().from(TabIndexChildBean.class).where("ids = ?", bean.getIds()).orderBy("RANDOM()").executeSingle();
-        int valueOf = Integer.valueOf(bean.getShenyurenshu());
+        int remaining = Integer.valueOf(bean.getShenyurenshu());
         // A number above the remaining count is ignored without a toast. Only an existing row is
         // updated.
-        if (valueOf >= number) {
+        if (remaining >= number) {
             if ("1".equals(bean.getPos())){
                 int purchaseNumber = getPurchaseNumber(bean);
                 if (number>purchaseNumber){
@@ -115,8 +114,7 @@ public class ActiveUtils implements IConstantPool {
      * @return
      */
     public List<TabIndexChildBean> select() {
-        List<TabIndexChildBean> list = new Select().from(TabIndexChildBean.class).execute();
-        return list;
+        return new Select().from(TabIndexChildBean.class).execute();
     }
 
     /**

@@ -62,13 +62,13 @@ public abstract class ActivityUtils extends PayActivity implements IConstantPool
     /**
      * 注册协议
      */
-    public void openRegisterProtocal(String RegisterProtocal) {
+    public void openRegisterProtocal(String html) {
         // The popup is created once and reused. Later calls only reload its HTML. It is anchored
         // to R.id.main, so the activity layout must contain that view.
         if (mPopupRegisterProtocal == null) {
-            mPopupRegisterProtocal = new PopupRegisterProtocal(this, RegisterProtocal);
+            mPopupRegisterProtocal = new PopupRegisterProtocal(this, html);
         } else {
-            mPopupRegisterProtocal.loadHtmlData(RegisterProtocal);
+            mPopupRegisterProtocal.loadHtmlData(html);
         }
         mPopupRegisterProtocal.showAtLocation(getView(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
