@@ -38,7 +38,7 @@ import java.util.Map;
 
 import shopserver.ShopServer;
 
-/** Jobs 22-24 and 37-40: register, forgot password, bind mobile, profile, addresses, settings, sign-in. */
+/** Register, forgot password, bind mobile, profile, addresses, settings, sign-in. */
 public class AccountScreensTest extends AppTestBase {
 
     static String mobile() {

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** The cart rules of ActiveUtils (job 4). */
+/** The cart rules of ActiveUtils. */
 public class ActiveUtilsTest extends AppTestBase {
     ActiveUtils mUtils;
 

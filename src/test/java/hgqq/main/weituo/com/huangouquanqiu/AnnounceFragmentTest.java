@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import java.util.HashSet;
 import java.util.List;
 
-/** Job 5: the announce tab. */
+/** The announce tab. */
 public class AnnounceFragmentTest extends AppTestBase {
 
     @Test

@@ -26,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** The app's start (job 1): the launcher's splash opens the guide on a first launch, the main screen after. */
+/** The app's start: the launcher's splash opens the guide on a first launch, the main screen after. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest extends AppTestBase {
 

@@ -29,7 +29,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.*;
 
-/** Jobs 3 and 7: the home tab, its goods grid's order codes, and the flash sale list it opens. */
+/** The home tab, its goods grid's order codes, and the flash sale list it opens. */
 public class HomeFragmentTest extends AppTestBase {
 
     static MainActivity main() {

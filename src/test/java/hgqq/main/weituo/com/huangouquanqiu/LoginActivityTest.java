@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
-/** Jobs 8-10: account login, third-party login, the article popups. */
+/** Account login, third-party login, the article popups. */
 public class LoginActivityTest extends AppTestBase {
     private ActivityController<MainActivity> main;
 

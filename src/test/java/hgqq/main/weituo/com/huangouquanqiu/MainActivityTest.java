@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: the main screen's tabs, the login request, the tab intent and the cart badge. */
+/** The main screen's tabs, the login request, the tab intent and the cart badge. */
 public class MainActivityTest extends AppTestBase {
 
     static TabIndexChildBean goods(String ids, String remain, String yunjiage, String pos) {

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 32, 33 and 34: recharge, recharge records and the withdrawal form. */
+/** Recharge, recharge records and the withdrawal form. */
 public class MoneyScreensTest extends AppTestBase {
 
     static RechargeActivity openRecharge() {

@@ -19,7 +19,7 @@ import hgqq.main.weituo.com.huangouquanqiu.utils.HttpService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 28 and 29: a period's old stages and buy records, opened from its product detail. */
+/** A period's old stages and buy records, opened from its product detail. */
 public class PeriodRecordsTest extends AppTestBase {
 
     static ListView list(Activity a) {

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4, 6 and 11: product detail, adding to the cart from the home grid and the detail, the announced and countdown areas, the web page. */
+/** Product detail, adding to the cart from the home grid and the detail, the announced and countdown areas, the web page. */
 public class ProductDetailActivityTest extends AppTestBase {
 
     static ProductDetailActivity detail(Intent intent) {

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Jobs 30, 31, 35, 36: share list, share detail and comment, my buy records, my wins and their address. */
+/** Share list, share detail and comment, my buy records, my wins and their address. */
 public class RecordsAndSharesTest extends AppTestBase {
 
     static <T extends Activity> T open(Intent intent, Class<T> cls) {

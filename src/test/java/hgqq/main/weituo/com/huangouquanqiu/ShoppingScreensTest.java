@@ -31,7 +31,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Jobs 25-27: the all tab, the cart tab with its payment, and search. */
+/** The all tab, the cart tab with its payment, and search. */
 public class ShoppingScreensTest extends AppTestBase {
 
     static ListView list(View pullToRefresh) {

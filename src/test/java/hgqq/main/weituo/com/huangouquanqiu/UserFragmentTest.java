@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.*;
 import java.util.Arrays;
 
-/** Jobs 12-16: me tab (and its nickname rule), discover, cash manager, cash records, commissions. */
+/** Me tab (and its nickname rule), discover, cash manager, cash records, commissions. */
 public class UserFragmentTest extends AppTestBase {
 
     /** Stores a new third-party user of the shop, as a login does. */

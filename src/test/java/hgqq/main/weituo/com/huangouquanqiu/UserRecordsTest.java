@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.*;
 
-/** Jobs 17-20: invite friends, multi-period, a participant's records, my shares. */
+/** Invite friends, multi-period, a participant's records, my shares. */
 public class UserRecordsTest extends AppTestBase {
 
     static ListView list(Activity screen) {
