@@ -110,8 +110,7 @@ public class WebActivity extends ActivityUtils implements IConstantPool, View.On
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
                 // 只显示较短的网页标题
-                if (title != null && title.length() > 8) {
-                } else {
+                if (title == null || title.length() <= 8) {
                     getViewTv(R.id.actionbar_tv_name).setText(title);
                 }
             }

@@ -258,8 +258,6 @@ public class AnnounceFragment extends FragmentUtils implements IConstantPool, Pu
 
     //获取即将揭晓的信息
     private void loadNotOpen() {
-        if (LoadDataType.FirstLoad == mLoadDataType) {
-        }
         HttpService.getNotOpenList(new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -560,8 +560,6 @@ public class HomeFragment extends AnimationFragmentUtils implements PullToRefres
      * 获取轮播图
      */
     public void getBannerData() {
-        if (mLoadDataType == LoadDataType.FirstLoad) {
-        }
         sendBannerData();
     }
 
@@ -602,8 +600,6 @@ public class HomeFragment extends AnimationFragmentUtils implements PullToRefres
      * 获取待揭晓商品列表
      */
     private void loadNotOpen() {
-        if (LoadDataType.FirstLoad == mLoadDataType) {
-        }
         HttpService.getNotOpenList(new Response.Listener<String>() {
 
             @Override
@@ -882,8 +878,6 @@ public class HomeFragment extends AnimationFragmentUtils implements PullToRefres
      * 获取中间商品列表
      */
     private void getContentList() {
-        if (mLoadDataType == LoadDataType.FirstLoad) {
-        }
         sendContentList();
     }
 

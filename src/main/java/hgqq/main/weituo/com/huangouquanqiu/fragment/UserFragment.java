@@ -268,8 +268,6 @@ public class UserFragment extends FragmentUtils implements PullToRefreshBase.OnR
         // A request is made only when a user is cached; otherwise the refresh just ends.
         final LoginData loginData = (LoginData) SharedPreferencesUtils.getCurrentUserInfo();
         if (loginData != null && loginData.getUserInfo() != null) {
-            if (mLoadDataType == LoadDataType.FirstLoad) {
-            }
             HttpService.getInformation(loginData.getUserInfo().getUid()
                     , new Response.Listener<String>() {
                         @Override
