@@ -546,7 +546,7 @@ public class HomeFragment extends AnimationFragmentUtils implements PullToRefres
         // The adapter is rebuilt on every non-empty banner response, using the count at that
         // moment. downloadPicUrl reads mAdData by index, so the list must not shrink below that
         // count afterwards.
-        mBannerAdapter = new BannerAdapter(getChildFragmentManager(), getContext(), mAdData.size(), viewPager, ((ViewPagerIndicator) getView(R.id.home_tabiv)), ImageView.ScaleType.FIT_XY) {
+        mBannerAdapter = new BannerAdapter(getChildFragmentManager(), getContext(), mAdData.size(), viewPager, (ViewPagerIndicator) getView(R.id.home_tabiv), ImageView.ScaleType.FIT_XY) {
             @Override
             public String downloadPicUrl(int i) {
                 return mAdData.get(i).getSrc();
@@ -791,14 +791,14 @@ public class HomeFragment extends AnimationFragmentUtils implements PullToRefres
         }
 
         long currentTimer = System.currentTimeMillis();
-        SimpleDateFormat mDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         // Formatting to whole seconds and parsing back in the same default time zone gives
         // getStart() * 1000. sum is then the milliseconds until the sale starts; a start 90
         // seconds away gives a sum of about 90000.
-        String start = mDateFormat.format(new Date(Integer.parseInt(bean.getStart()) * 1000L));
+        String start = dateFormat.format(new Date(Integer.parseInt(bean.getStart()) * 1000L));
 
-        long startTime = mDateFormat.parse(start).getTime();
+        long startTime = dateFormat.parse(start).getTime();
 
         long sum = startTime - currentTimer;
 
